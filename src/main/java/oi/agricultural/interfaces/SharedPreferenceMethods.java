@@ -88,7 +88,7 @@ public class SharedPreferenceMethods {
         }
     }
 
-    public static void setHashSet(String key, LinkedHashSet<String> value, Context context) {
+    public static void setHashSet(String key, Set<String> value, Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putStringSet(key, value);

@@ -9,7 +9,7 @@ public class WebServiceConstants {
 	 * Not final, but the URL constants below copy its value once, when this class is initialised,
 	 * so assigning a new baseUrl later changes none of them.
 	 */
-	public static String baseUrl = "https://farm-market.example/";
+	public static String baseUrl = System.getProperty("market.baseUrl", "https://farm-market.example/");
 
 	/**
 	 * Paths are appended with no separator, so baseUrl must keep its trailing slash or every URL
