@@ -66,6 +66,7 @@ public class GCMIntentService extends GCMBaseIntentService
 
 			boolean isLoggedIn = SharedPreferenceMethods.getBoolean(
 					"IS_LOGGED_IN", getApplicationContext());
+			setNotification(title, message, count, new Intent(context, SplashScreen.class));
 
 		} catch (NullPointerException ex) {
 
