@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.Adapter;
@@ -20,7 +19,6 @@ import com.facebook.Profile;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,11 +30,6 @@ import oi.agricultural.interfaces.ConstantStrings;
 import oi.agricultural.interfaces.SharedPreferenceMethods;
 
 public class AccountTest extends AppTest {
-
-	@Before
-	public void grantSms() {
-		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
-	}
 
 	/** First launch in English (Splash fills the reference data), then Home. */
 	HomeActivity home() {
