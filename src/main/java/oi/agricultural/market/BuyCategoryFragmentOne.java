@@ -388,9 +388,6 @@ public class BuyCategoryFragmentOne extends Fragment {
                         }
                         Activity activity = getActivity();
                         if (activity != null && isAdded()) {
-                            // The application context is used here so that showAlert does not hold
-                            // onto an activity that is finishing.
-                            ctx = activity.getApplicationContext();
                             showAlert("Something went wrong. Please try again");
                         }
                     }

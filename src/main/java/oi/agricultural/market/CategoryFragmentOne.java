@@ -677,11 +677,8 @@ public class CategoryFragmentOne extends Fragment {
                 }
 
                 Activity activity = getActivity();
-                // The alert is shown only while the fragment is attached. ctx is switched to the
-                // application context before showAlert builds its dialog with it.
+                // The alert is shown only while the fragment is attached.
                 if (activity != null && isAdded()) {
-                    ctx = activity.getApplicationContext();
-
                     showAlert("Something went wrong. Please try again");
                 }
 
