@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +35,11 @@ public abstract class AppTest {
 	protected MarketServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		// A new process has no Glide yet; one left by an earlier test no longer delivers its images.
+		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+		tearDown.setAccessible(true);
+		tearDown.invoke(null);
 		server = MarketServer.start(Integer.getInteger("market.port"));
 		// Frames come only as the clock moves, so an endless progress animation cannot keep idle() busy.
 		ShadowChoreographer.setPaused(true);

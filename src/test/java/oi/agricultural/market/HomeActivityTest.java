@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -27,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +48,6 @@ public class HomeActivityTest extends AppTest {
 
 	/** A first launch: SplashScreen fills SQLite with the reference data, then opens Home. */
 	private HomeActivity home() throws Exception {
-		// A new process has no Glide yet; one left by an earlier test no longer delivers its images.
-		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-		tearDown.setAccessible(true);
-		tearDown.invoke(null);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return loaded(next(Robolectric.buildActivity(SplashScreen.class, launch).setup().get(), HomeActivity.class));
 	}
@@ -194,7 +187,6 @@ public class HomeActivityTest extends AppTest {
 	@Test
 	public void logoutTellsTheServiceClearsTheProfileAndShowsTheGuestDrawer() throws Exception {
 		HomeActivity home = home();
-		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
 		drawer(home, R.id.nav_item_log_details);
 		Login login = next(home, Login.class);
 		((EditText) login.findViewById(R.id.et_user_id)).setText("9876543210");
