@@ -71,7 +71,7 @@ public class ProductIntersestList extends AppCompatActivity
 		rv_interest_list = (RecyclerView) findViewById(R.id.rv_interest_list);
 
 
-		mAdapter = new InterestListAdapter(getApplicationContext());
+		mAdapter = new InterestListAdapter(this);
 		linearLayoutManager = new LinearLayoutManager(getApplicationContext(),
 				LinearLayoutManager.VERTICAL, false);
 		progressBar = (ProgressBar) findViewById(R.id.pb_interest_list);
