@@ -134,7 +134,7 @@ public class EditProductDetails extends AppCompatActivity {
 
 	int flag;
 	String categoryTitle, link;
-	final int MY_REQUEST_PERMISSIONS = 1;
+	final int MY_REQUEST_PERMISSIONS = 2;
 	final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 1;
 	ArrayList<HashMap<String, String>> districtHashmap = new ArrayList<HashMap<String, String>>();
 	String districtId = "";
@@ -748,8 +748,6 @@ public class EditProductDetails extends AppCompatActivity {
 
 							cal1 = simpleDateFormat.parse(availFrom);
 							cal2 = simpleDateFormat.parse(availTo);
-							availTo = simpleDateFormat.format(calender_avail_end
-									.getTime()).trim();
 							// Today is formatted and parsed again so its time is midnight, which
 							// lets a start date of today pass the "earlier than today" check.
 							cal3 = simpleDateFormat.parse(simpleDateFormat
@@ -1687,10 +1685,8 @@ public class EditProductDetails extends AppCompatActivity {
 	}
 
 	/**
-	 * Request code 1 is shared by MY_REQUEST_PERMISSIONS (camera and storage) and
-	 * MY_PERMISSIONS_REQUEST_READ_PHONE_STATE, so any grant with this code is taken as the
-	 * phone-state grant and the IMEI is read. A camera or storage grant does not open the picture
-	 * dialog on its own; the user has to tap the attachment row again.
+	 * Only the phone-state grant (code 1) is handled: the IMEI is read. A camera or storage grant
+	 * does not open the picture dialog on its own; the user has to tap the attachment row again.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
