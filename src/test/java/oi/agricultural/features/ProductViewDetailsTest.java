@@ -54,7 +54,6 @@ public class ProductViewDetailsTest extends AppTest {
 	private HomeActivity home(boolean ravi) {
 		HomeActivity home = next(Robolectric.buildActivity(SplashScreen.class).setup().get(), HomeActivity.class);
 		if (!ravi) return home;
-		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		((TextView) login.findViewById(R.id.et_user_id)).setText("9876543210");
 		((TextView) login.findViewById(R.id.et_password)).setText("ravi@123");
