@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -18,7 +17,6 @@ import android.database.MatrixCursor;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -43,10 +41,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Calendar;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -55,23 +49,18 @@ import oi.agricultural.market.AppTest;
 import oi.agricultural.market.HomeActivity;
 import oi.agricultural.market.Login;
 import oi.agricultural.market.R;
-import oi.agricultural.market.SplashScreen;
 
 public class AddProductsTest extends AppTest {
 
 	/** Splash, then Home as a guest: the add menu asks to log in; Ravi logs in and is back on Home. */
-	private HomeActivity home() {
-		shadowOf(app).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
-		HomeActivity guest = next(Robolectric.buildActivity(SplashScreen.class).setup().get(), HomeActivity.class);
+	@Override
+	protected HomeActivity home() {
+		HomeActivity guest = super.home();
 		shadowOf(guest).clickMenuItem(R.id.product_add);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("You must Login", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Login login = next(guest, Login.class);
-		((EditText) login.findViewById(R.id.et_user_id)).setText("9876543210");
-		((EditText) login.findViewById(R.id.et_password)).setText("ravi@123");
-		login.findViewById(R.id.login_button).performClick();
-		return next(login, HomeActivity.class);
+		return logIn(next(guest, Login.class), "9876543210", "ravi@123", HomeActivity.class);
 	}
 
 	private AddProducts add(HomeActivity home, int tab) {
@@ -80,37 +69,6 @@ public class AddProductsTest extends AppTest {
 		settle();
 		shadowOf(home).clickMenuItem(R.id.product_add);
 		return next(home, AddProducts.class);
-	}
-
-	private static void pick(Activity a, int spinner, String item) {
-		Spinner s = a.findViewById(spinner);
-		for (int i = 0; i < s.getCount(); i++)
-			if (s.getItemAtPosition(i).toString().equals(item)) {
-				s.setSelection(i);
-				settle();
-				return;
-			}
-		throw new AssertionError(item);
-	}
-
-	/** Lets the screen lay itself out, as it does before a user's next touch. */
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-	}
-
-	private static String date(Activity a, int field, int days) {
-		a.findViewById(field).performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, days);
-		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
-		return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(c.getTime());
-	}
-
-	private static void type(Activity a, int field, String text) {
-		((EditText) a.findViewById(field)).setText(text);
 	}
 
 	/** Fills what both kinds of post need: Thrissur, Madakkathara, Vegetables, Tomato. */
@@ -167,7 +125,7 @@ public class AddProductsTest extends AppTest {
 		add.findViewById(R.id.ib_add_crop_variety).performClick();
 		settle();
 		type(add, R.id.et_crop_variety, "Arka Rakshak");
-		String from = date(add, R.id.et_prdt_start_date, 1), to = date(add, R.id.et_prdt_end_date, 10);
+		String from = pickDate(add, R.id.et_prdt_start_date, 1), to = pickDate(add, R.id.et_prdt_end_date, 10);
 		HomeActivity home = submitAndOpen(add, "Tomatoes wanted");
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals("2", pref("TYPE"));
@@ -190,8 +148,8 @@ public class AddProductsTest extends AppTest {
 		AddProducts add = add(home(), 1);
 		fill(add, "Fresh tomatoes");
 		((Spinner) add.findViewById(R.id.sp_crop_variety)).setSelection(1);
-		date(add, R.id.et_prdt_start_date, 0);
-		date(add, R.id.et_prdt_end_date, 5);
+		pickDate(add, R.id.et_prdt_start_date, 0);
+		pickDate(add, R.id.et_prdt_end_date, 5);
 		View preview = add.findViewById(R.id.layout_image_preview);
 
 		// A gallery picture over 10 MB is refused.
@@ -227,7 +185,7 @@ public class AddProductsTest extends AppTest {
 
 		// A gallery picture is sent.
 		gallery(add, jpeg(new File(big.getParentFile(), "crop.jpg"), 2400, 1800));
-		assertEquals("crop.jpg", ((TextView) add.findViewById(R.id.image_title)).getText().toString());
+		assertEquals("crop.jpg", text(add, R.id.image_title));
 		HomeActivity home = submitAndOpen(add, "Fresh tomatoes");
 		assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals("1", pref("TYPE"));
@@ -292,8 +250,8 @@ public class AddProductsTest extends AppTest {
 		for (int f : new int[]{R.id.et_product_add_title, R.id.et_product_add_location, R.id.et_prdt_start_date, R.id.et_prdt_end_date})
 			assertNotNull(((EditText) add.findViewById(f)).getError());
 		fill(add, "Tomatoes wanted");
-		date(add, R.id.et_prdt_start_date, 1);
-		date(add, R.id.et_prdt_end_date, 2);
+		pickDate(add, R.id.et_prdt_start_date, 1);
+		pickDate(add, R.id.et_prdt_end_date, 2);
 		pick(add, R.id.sp_product_add_district, app.getString(R.string.district_spinner_text));
 		add.findViewById(R.id.but_product_add_submit).performClick();
 		assertEquals(app.getString(R.string.district_spinner_toast), ShadowToast.getTextOfLatestToast());

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -17,7 +14,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,15 +23,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Set;
 
 import oi.agricultural.database.OrisysDBController;
@@ -44,22 +36,10 @@ import oi.agricultural.interfaces.SharedPreferenceMethods;
 import oi.agricultural.market.AppTest;
 import oi.agricultural.market.CategoryFragmentOne;
 import oi.agricultural.market.HomeActivity;
-import oi.agricultural.market.Login;
 import oi.agricultural.market.ProductIntersestList;
 import oi.agricultural.market.R;
-import oi.agricultural.market.SplashScreen;
 
 public class ProductViewDetailsTest extends AppTest {
-
-	private HomeActivity home(boolean ravi) {
-		HomeActivity home = next(Robolectric.buildActivity(SplashScreen.class).setup().get(), HomeActivity.class);
-		if (!ravi) return home;
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((TextView) login.findViewById(R.id.et_user_id)).setText("9876543210");
-		((TextView) login.findViewById(R.id.et_password)).setText("ravi@123");
-		login.findViewById(R.id.login_button).performClick();
-		return next(login, HomeActivity.class);
-	}
 
 	private static RecyclerView supplies(HomeActivity home) {
 		waitFor(() -> home.getSupportFragmentManager().getFragments().size() > 0);
@@ -76,7 +56,7 @@ public class ProductViewDetailsTest extends AppTest {
 		waitFor(() -> {
 			for (int i = 0; i < list.getChildCount(); i++) {
 				View c = list.getChildAt(i);
-				String t = ((TextView) c.findViewById(R.id.tv_title_sell)).getText().toString();
+				String t = text(c, R.id.tv_title_sell);
 				seen.add(t);
 				if (t.equals(title)) found[0] = c;
 			}
@@ -96,23 +76,9 @@ public class ProductViewDetailsTest extends AppTest {
 		return next(home, ProductViewDetails.class);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String pickDate(Activity a, int field, int days) {
-		a.findViewById(field).performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, days);
-		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(c.getTime());
-	}
-
 	@Test
 	public void showsThePostAndZoomsItsImage() {
-		ProductViewDetails details = open(home(false), "Pineapple");
+		ProductViewDetails details = open(home(), "Pineapple");
 		assertEquals("Pineapple", text(details, R.id.tv_pvd_title));
 		assertEquals("300 Kg", text(details, R.id.tv_pvd_quantity));
 		assertEquals(View.GONE, details.findViewById(R.id.ll_pvd_owner).getVisibility());
@@ -127,13 +93,13 @@ public class ProductViewDetailsTest extends AppTest {
 
 	@Test
 	public void ownerEditsThePostAndHomeShowsIt() {
-		ProductViewDetails details = open(home(true), "Organic Tomatoes");
+		ProductViewDetails details = open(loggedIn(), "Organic Tomatoes");
 		details.findViewById(R.id.bt_pvd_rate).performClick();
 		assertEquals(ConstantStrings.RATE_ALERT, ShadowToast.getTextOfLatestToast());
 		details.findViewById(R.id.bt_pvd_edit).performClick();
 		EditProductDetails edit = next(details, EditProductDetails.class);
-		((TextView) edit.findViewById(R.id.et_product_add_title)).setText("Cherry Tomatoes");
-		((TextView) edit.findViewById(R.id.et_product_add_quantity)).setText("70");
+		type(edit, R.id.et_product_add_title, "Cherry Tomatoes");
+		type(edit, R.id.et_product_add_quantity, "70");
 		String from = pickDate(edit, R.id.et_prdt_start_date, 1);
 		Spinner crop = edit.findViewById(R.id.sp_crop);
 		waitFor(() -> crop.getSelectedItemPosition() > 0);
@@ -150,7 +116,7 @@ public class ProductViewDetailsTest extends AppTest {
 
 	@Test
 	public void grantingTheCameraOnEditDoesNotReadTheDeviceId() {
-		ProductViewDetails details = open(home(true), "Organic Tomatoes");
+		ProductViewDetails details = open(loggedIn(), "Organic Tomatoes");
 		details.findViewById(R.id.bt_pvd_edit).performClick();
 		EditProductDetails edit = next(details, EditProductDetails.class);
 		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
@@ -165,7 +131,7 @@ public class ProductViewDetailsTest extends AppTest {
 
 	@Test
 	public void ownerDeletesOnePostAndMarksAnotherSold() {
-		ProductViewDetails details = open(home(true), "Organic Tomatoes");
+		ProductViewDetails details = open(loggedIn(), "Organic Tomatoes");
 		details.findViewById(R.id.bt_pvd_delete).performClick();
 		HomeActivity home = next(details, HomeActivity.class);
 		assertEquals("Your post has been deleted successfully", ShadowToast.getTextOfLatestToast());
@@ -182,13 +148,13 @@ public class ProductViewDetailsTest extends AppTest {
 
 	@Test
 	public void ownerSeesInterestedUsersAndCallsOne() {
-		ProductViewDetails details = open(home(true), "Organic Tomatoes");
+		ProductViewDetails details = open(loggedIn(), "Organic Tomatoes");
 		details.findViewById(R.id.bt_pvd_interested).performClick();
 		ProductIntersestList users = next(details, ProductIntersestList.class);
 		RecyclerView list = users.findViewById(R.id.rv_interest_list);
 		waitFor(() -> list.getChildCount() == 2);
 		View suresh = list.getChildAt(0);
-		assertEquals("Suresh Babu", ((TextView) suresh.findViewById(R.id.tv_person_name)).getText().toString());
+		assertEquals("Suresh Babu", text(suresh, R.id.tv_person_name));
 		shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
 		suresh.findViewById(R.id.iv_interest_call).performClick();
 		assertEquals(Manifest.permission.CALL_PHONE, shadowOf(users).getLastRequestedPermission().requestedPermissions[0]);
@@ -201,7 +167,7 @@ public class ProductViewDetailsTest extends AppTest {
 
 	@Test
 	public void postWithNoInterestShowsNoContent() {
-		ProductViewDetails details = open(home(true), "Oyster Mushroom");
+		ProductViewDetails details = open(loggedIn(), "Oyster Mushroom");
 		details.findViewById(R.id.bt_pvd_interested).performClick();
 		ProductIntersestList users = next(details, ProductIntersestList.class);
 		waitFor(() -> users.findViewById(R.id.tvNoContent).getVisibility() == View.VISIBLE);
@@ -209,11 +175,11 @@ public class ProductViewDetailsTest extends AppTest {
 
 	@Test
 	public void ratingAnotherUsersPostShowsTheNewAverage() {
-		HomeActivity home = home(true);
+		HomeActivity home = loggedIn();
 		ProductViewDetails details = open(home, "Turmeric");
 		((RatingBar) details.findViewById(R.id.rb_pvd_rate)).setRating(4);
 		details.findViewById(R.id.bt_pvd_rate).performClick();
-		waitFor(() -> ConstantStrings.RATING_SUCCESS_TOAST.equals(ShadowToast.getTextOfLatestToast()));
+		toast(ConstantStrings.RATING_SUCCESS_TOAST);
 		assertEquals("4.0 (1)", text(details, R.id.tv_pvd_rating));
 		assertEquals("4.0 (1)", text(open(home, "Turmeric"), R.id.tv_pvd_rating));
 	}

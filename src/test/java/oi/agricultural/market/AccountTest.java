@@ -7,24 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.Profile;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import oi.agricultural.interfaces.ConstantStrings;
 import oi.agricultural.interfaces.SharedPreferenceMethods;
@@ -32,52 +24,10 @@ import oi.agricultural.interfaces.SharedPreferenceMethods;
 public class AccountTest extends AppTest {
 
 	/** First launch in English (Splash fills the reference data), then Home. */
-	HomeActivity home() {
+	@Override
+	protected HomeActivity home() {
 		SharedPreferenceMethods.setDefaults("LANGUAGE_TYPE", "0", app);
-		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		return next(splash, HomeActivity.class);
-	}
-
-	static void drawer(HomeActivity home, int item) {
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	static void pick(Activity a, int id, String item) {
-		Spinner s = a.findViewById(id);
-		idle();
-		Adapter adapter = s.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (adapter.getItem(i).equals(item)) {
-				s.setSelection(i);
-				idle();
-				return;
-			}
-		throw new AssertionError(item + " not in spinner");
-	}
-
-	static void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Logs in through Login and returns the screen it opens. */
-	static <T extends Activity> T logIn(Login login, String mobile, String password, Class<T> expected) {
-		type(login, R.id.et_user_id, mobile);
-		type(login, R.id.et_password, password);
-		click(login, R.id.login_button);
-		return next(login, expected);
+		return super.home();
 	}
 
 	@Test
@@ -107,11 +57,6 @@ public class AccountTest extends AppTest {
 
 		login = Robolectric.buildActivity(Login.class).setup().get();
 		logIn(login, "9800011122", "anil1234", HomeActivity.class);
-	}
-
-	HomeActivity loggedIn(String mobile, String password) {
-		home();
-		return logIn(Robolectric.buildActivity(Login.class).setup().get(), mobile, password, HomeActivity.class);
 	}
 
 	@Test
@@ -162,7 +107,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void editProfileKeepsTheNewValues() {
-		HomeActivity home = loggedIn("9876543210", "ravi@123");
+		HomeActivity home = loggedIn();
 		drawer(home, R.id.nav_item_edit_profile);
 		EditProfile edit = next(home, EditProfile.class);
 		type(edit, R.id.et_edit_name, "Ravi Menon");
@@ -185,7 +130,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void changePasswordRetiresTheOldOne() {
-		HomeActivity home = loggedIn("9876543210", "ravi@123");
+		HomeActivity home = loggedIn();
 		drawer(home, R.id.nav_item_change_password);
 		ChangePassword change = next(home, ChangePassword.class);
 		type(change, R.id.et_cp_current, "wrong123");
@@ -237,7 +182,7 @@ public class AccountTest extends AppTest {
 		Login login = facebook("555000111", "Meera Nair");
 		mobileDialog("9800022233");
 		FacebookRegistration reg = next(login, FacebookRegistration.class);
-		assertEquals("Meera Nair", ((EditText) reg.findViewById(R.id.et_reg_name)).getText().toString());
+		assertEquals("Meera Nair", text(reg, R.id.et_reg_name));
 		type(reg, R.id.et_reg_address, "Chavara");
 		pick(reg, R.id.sp_reg_district, "Kollam");
 		pick(reg, R.id.sp_reg_localbody_type, "Grama Panchayat");
@@ -272,7 +217,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void cancelledFacebookSignInStaysOnLogin() {
 		Login login = facebook(null, null);
-		idle();
+		settle();
 		assertNull(shadowOf(login).peekNextStartedActivity());
 		assertFalse(login.isFinishing());
 	}

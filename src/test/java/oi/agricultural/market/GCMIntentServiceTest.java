@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,8 +29,7 @@ public class GCMIntentServiceTest extends AppTest {
 
 	@Test
 	public void deviceRegistersAndAMessageShowsANotificationThatOpensTheApp() throws Exception {
-		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		next(splash, HomeActivity.class);
+		home();
 		String id = GCMRegistrar.getRegistrationId(app);
 		assertTrue(id.length() > 0);
 		assertEquals(id, SharedPreferenceMethods.getDefaults("GCM_REGID", app));

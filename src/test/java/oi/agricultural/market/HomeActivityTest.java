@@ -31,7 +31,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,16 +45,16 @@ import standin.MarketServer;
 public class HomeActivityTest extends AppTest {
 	private static final String MAL = "1";
 
-	/** A first launch: SplashScreen fills SQLite with the reference data, then opens Home. */
-	private HomeActivity home() throws Exception {
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return loaded(next(Robolectric.buildActivity(SplashScreen.class, launch).setup().get(), HomeActivity.class));
+	/** A first launch, then Home with its lists loaded. */
+	@Override
+	protected HomeActivity home() {
+		return loaded(super.home());
 	}
 
 	/** Waits until no list is loading and the screen has been laid out. */
 	private static HomeActivity loaded(HomeActivity home) {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		settle();
 		return home;
 	}
 
@@ -70,7 +69,7 @@ public class HomeActivityTest extends AppTest {
 	private static List<String> shown(RecyclerView list, int textId) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++)
-			out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+			out.add(text(list.getChildAt(i), textId));
 		return out;
 	}
 
@@ -78,16 +77,8 @@ public class HomeActivityTest extends AppTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
 	}
 
-	private static void drawer(HomeActivity home, int itemId) {
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-	}
-
 	private static MaterialDialog latestMaterialDialog() {
 		return (MaterialDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static String text(View card, int id) {
-		return ((TextView) card.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -134,22 +125,11 @@ public class HomeActivityTest extends AppTest {
 		assertTrue(submit.isEnabled());
 		((EditText) search.findViewById(R.id.et_location_name)).setText("Puthur");
 		OrisysDBController db = new OrisysDBController(app);
-		choose((Spinner) search.findViewById(R.id.sp_sort_district), db.getDistrictName("4", MAL).get(0).get("districtName"));
-		choose((Spinner) search.findViewById(R.id.sp_sort_localbody), db.getLocalBodyName("17", MAL).get(0).get("localBodyName"));
+		pick((Spinner) search.findViewById(R.id.sp_sort_district), db.getDistrictName("4", MAL).get(0).get("districtName"));
+		pick((Spinner) search.findViewById(R.id.sp_sort_localbody), db.getLocalBodyName("17", MAL).get(0).get("localBodyName"));
 		submit.performClick();
 		loaded(home);
 		assertEquals(List.of("Moovandan Mango"), shown(grid, R.id.tv_title_sell));
-	}
-
-	private static void choose(Spinner spinner, String item) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		for (int i = 0; i < spinner.getCount(); i++)
-			if (item.equals(spinner.getItemAtPosition(i))) {
-				spinner.setSelection(i);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				return;
-			}
-		throw new AssertionError(item + " not offered");
 	}
 
 	@Test
@@ -188,11 +168,7 @@ public class HomeActivityTest extends AppTest {
 	public void logoutTellsTheServiceClearsTheProfileAndShowsTheGuestDrawer() throws Exception {
 		HomeActivity home = home();
 		drawer(home, R.id.nav_item_log_details);
-		Login login = next(home, Login.class);
-		((EditText) login.findViewById(R.id.et_user_id)).setText("9876543210");
-		((EditText) login.findViewById(R.id.et_password)).setText("ravi@123");
-		login.findViewById(R.id.login_button).performClick();
-		HomeActivity home2 = loaded(next(login, HomeActivity.class));
+		HomeActivity home2 = loaded(logIn(next(home, Login.class), "9876543210", "ravi@123", HomeActivity.class));
 		drawer(home2, R.id.nav_item_log_details);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		HomeActivity guest = loaded(next(home2, HomeActivity.class));
