@@ -653,8 +653,8 @@ public class EditProductDetails extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				// Fields are read into member variables here, and the upload task later sends
-				// these values. Crop variety is not re-read; it keeps the value from its watcher
-				// or spinner.
+				// these values. Crop variety is re-read only while its box shows; otherwise it
+				// keeps the value from its spinner.
 				title = et_title.getText().toString().trim();
 				description = et_description.getText().toString().trim();
 				location = et_location.getText().toString().trim();
@@ -662,6 +662,8 @@ public class EditProductDetails extends AppCompatActivity {
 				maxPrice = et_max_price.getText().toString().trim();
 				cropName = et_crop.getText().toString().trim();
 				cropType = et_crop_type.getText().toString().trim();
+				if (ll_crop_variety_input.getVisibility() == View.VISIBLE)
+					cropVariety = et_crop_variety.getText().toString().trim();
 				if(!type.equals(getResources().getString(R.string.json_value_three)))
 					quantity = et_quantity.getText().toString().trim();
 

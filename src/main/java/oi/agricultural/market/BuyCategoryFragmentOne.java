@@ -224,6 +224,9 @@ public class BuyCategoryFragmentOne extends Fragment {
         sp_sort_localbody = (AppCompatSpinner) materialDialog.getCustomView().findViewById(R.id.sp_sort_localbody);
         addItemsOnDistrictSpinner();
         addItemsOnLocBodySpinner();
+        // The new dialog's text fields are empty, so the text it sends starts empty too.
+        productName = "";
+        locationName = "";
         productInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -266,8 +269,8 @@ public class BuyCategoryFragmentOne extends Fragment {
     }
 
     /**
-     * Copies the dialog inputs into the request fields and restarts at page 0. A field the user
-     * never typed into is still null and becomes "".
+     * Copies the dialog inputs into the request fields and restarts at page 0. A field that is
+     * still null becomes "".
      */
     public void requestSearchProduct() {
         // a null name throws here and is replaced by an empty string

@@ -296,6 +296,9 @@ public class CategoryFragmentOne extends Fragment {
         sp_sort_localbody = (AppCompatSpinner) dialog.getCustomView().findViewById(R.id.sp_sort_localbody);
         addItemsOnDistrictSpinner();
         addItemsOnLocBodySpinner();
+        // The new dialog's text fields are empty, so the text it sends starts empty too.
+        productName = "";
+        locationName = "";
         productInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -567,7 +570,7 @@ public class CategoryFragmentOne extends Fragment {
         try {
             // Calling equals(null) on a null field throws NullPointerException, which the catch
             // turns into an empty string. A non-null value is never equal to null, so this sets ""
-            // only when nothing was typed.
+            // only when the field is still null.
             if (productName.equals(null)) {
                 productName = "";
             }

@@ -331,6 +331,8 @@ public class FacebookRegistration extends AppCompatActivity  {
                                 sp_district.setSelection(0);
                                 sp_localbody.setSelection(0);
                                 sp_localbody_type.setSelection(0);
+                                // The user is registered with the Facebook id, so Resend asks by that id.
+                                SharedPreferenceMethods.setDefaults("FB_STATUS_RESPONSE", "3", FacebookRegistration.this);
 
                                 Intent intent = new Intent(FacebookRegistration.this, FBOneTimePassword.class);
 

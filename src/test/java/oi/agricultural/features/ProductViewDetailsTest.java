@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import oi.agricultural.interfaces.SharedPreferenceMethods;
 import oi.agricultural.market.AppTest;
 import oi.agricultural.market.CategoryFragmentOne;
 import oi.agricultural.market.HomeActivity;
+import oi.agricultural.market.Login;
 import oi.agricultural.market.ProductIntersestList;
 import oi.agricultural.market.R;
 
@@ -112,6 +114,17 @@ public class ProductViewDetailsTest extends AppTest {
 		assertTrue(text(edited, R.id.tv_pvd_quantity).startsWith("70 "));
 		assertTrue(text(edited, R.id.tv_pvd_dates).endsWith(from + ConstantStrings.TO + "20-12-2026"));
 		assertEquals(cropId, SharedPreferenceMethods.getDefaults("cropNameId", app));
+		// A typed variety stays when only the start date changes.
+		details = open(logIn(Robolectric.buildActivity(Login.class).setup().get(), "9847012345", "lakshmi123", HomeActivity.class), "Pokkali Rice");
+		details.findViewById(R.id.bt_pvd_edit).performClick();
+		edit = next(details, EditProductDetails.class);
+		pickDate(edit, R.id.et_prdt_start_date, 1);
+		Spinner variety = edit.findViewById(R.id.sp_crop_variety);
+		waitFor(() -> variety.getCount() > 0);
+		settle();
+		edit.findViewById(R.id.but_product_add_submit).performClick();
+		open(next(edit, HomeActivity.class), "Pokkali Rice");
+		assertEquals("Pokkali", SharedPreferenceMethods.getDefaults("cropVariety", app));
 	}
 
 	@Test

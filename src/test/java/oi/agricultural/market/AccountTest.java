@@ -188,7 +188,10 @@ public class AccountTest extends AppTest {
 		pick(reg, R.id.sp_reg_localbody_type, "Grama Panchayat");
 		pick(reg, R.id.sp_reg_localbody, "Chavara Grama Panchayat");
 		click(reg, R.id.but_reg_register);
-		verify(next(reg, FBOneTimePassword.class), server.lastSms("9800022233"));
+		FBOneTimePassword otp = next(reg, FBOneTimePassword.class);
+		click(otp, R.id.bt_otp_resend);
+		toast("New OTP has been sent to your mobile.");
+		verify(otp, server.lastSms("9800022233"));
 		assertTrue(SharedPreferenceMethods.getBoolean("IS_LOGGED_IN", app));
 		assertEquals("7", SharedPreferenceMethods.getDefaults("LOCAL_BODY", app));
 	}

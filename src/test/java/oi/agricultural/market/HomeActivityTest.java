@@ -130,6 +130,12 @@ public class HomeActivityTest extends AppTest {
 		submit.performClick();
 		loaded(home);
 		assertEquals(List.of("Moovandan Mango"), shown(grid, R.id.tv_title_sell));
+		((View) grid.getParent()).findViewById(R.id.fab_add).performClick();
+		search = latestMaterialDialog();
+		((EditText) search.findViewById(R.id.et_location_name)).setText("Puthur");
+		search.getActionButton(DialogAction.POSITIVE).performClick();
+		loaded(home);
+		assertEquals(2, count(grid));
 	}
 
 	@Test
