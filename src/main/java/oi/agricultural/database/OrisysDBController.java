@@ -92,6 +92,11 @@ public class OrisysDBController extends SQLiteOpenHelper {
 			db.execSQL(query);
 			query = "CREATE TABLE cropVariety(id INTEGER PRIMARY KEY, categoryEng TEXT, categoryMal TEXT, grandParentId INTEGER, parentId INTEGER)";
 			db.execSQL(query);
+			// crop categories, in the column order of supplyDemandCategories
+			query = "DROP TABLE IF EXISTS cropCategories";
+			db.execSQL(query);
+			query = "CREATE TABLE cropCategories(id INTEGER, categoryName TEXT, languageType INTEGER, grandParentId INTEGER, parentId INTEGER)";
+			db.execSQL(query);
 		}
 	}
 
@@ -114,6 +119,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 				db.execSQL("DROP TABLE IF EXISTS cropType");
 				db.execSQL("DROP TABLE IF EXISTS cropName");
 				db.execSQL("DROP TABLE IF EXISTS cropVariety");
+				db.execSQL("DROP TABLE IF EXISTS cropCategories");
 
 
 				//Create Tables
@@ -125,6 +131,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 				db.execSQL("CREATE TABLE cropType(id INTEGER PRIMARY KEY, categoryEng TEXT, categoryMal TEXT, grandParentId INTEGER,parentId INTEGER)");
 				db.execSQL("CREATE TABLE cropName(id INTEGER PRIMARY KEY, categoryEng TEXT, categoryMal TEXT, grandParentId INTEGER, parentId INTEGER)");
 				db.execSQL("CREATE TABLE cropVariety(id INTEGER PRIMARY KEY, categoryEng TEXT, categoryMal TEXT, grandParentId INTEGER, parentId INTEGER)");
+				db.execSQL("CREATE TABLE cropCategories(id INTEGER, categoryName TEXT, languageType INTEGER, grandParentId INTEGER, parentId INTEGER)");
 
 
 
@@ -679,7 +686,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Reads a cropCategories table that must already exist. The model arguments use the same
+	 * Reads the cropCategories table that onCreate makes. The model arguments use the same
 	 * positions as getSupplyCategories.
 	 */
 	public ArrayList<CategorySpinnerModel> getCropCategories(String languageType) {

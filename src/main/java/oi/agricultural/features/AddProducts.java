@@ -713,7 +713,13 @@ public class AddProducts extends AppCompatActivity {
 
                         if (!(type.equals("1") || type.equals("2")) || avail_to.equals("") || !avail_from.equals("")) {
 
-                            if (languageType.equals(getResources().getString(R.string.language_malayalam)) &&
+                            if (!type.equals("3") && cropTypeId.equals("") && cropType.equals("")) {
+                                Toast.makeText(getApplicationContext(), getResources().getString(languageType.equals(getResources().getString(R.string.language_malayalam)) ?
+                                        R.string.crop_type_spinner_toast_mal : R.string.crop_type_spinner_toast_eng), Toast.LENGTH_SHORT).show();
+                            } else if (!type.equals("3") && cropId.equals("") && cropName.equals("")) {
+                                Toast.makeText(getApplicationContext(), getResources().getString(languageType.equals(getResources().getString(R.string.language_malayalam)) ?
+                                        R.string.crop_spinner_toast_mal : R.string.crop_spinner_toast_eng), Toast.LENGTH_SHORT).show();
+                            } else if (languageType.equals(getResources().getString(R.string.language_malayalam)) &&
                                     district.equals(getResources().getString(R.string.district_spinner_text))) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.district_spinner_toast),
                                         Toast.LENGTH_SHORT).show();
@@ -738,11 +744,11 @@ public class AddProducts extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.locbody_spinner_toast_eng),
                                         Toast.LENGTH_SHORT).show();
                             } else if (!type.equals("3") && languageType.equals(getResources().getString(R.string.language_malayalam)) &&
-                                    unit.trim().equals(getResources().getString(R.string.unit_spinner_text))) {
+                                    unit.trim().equals("")) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.unit_spinner_toast),
                                         Toast.LENGTH_SHORT).show();
                             } else if (!type.equals("3") && languageType.equals(getResources().getString(R.string.language_english)) &&
-                                    unit.trim().equals(getResources().getString(R.string.unit_spinner_text_eng))) {
+                                    unit.trim().equals("")) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.unit_spinner_toast_eng),
                                         Toast.LENGTH_SHORT).show();
                             } else if (!type.equals("3") && languageType.equals(getResources().getString(R.string.language_malayalam)) &&
@@ -1485,7 +1491,7 @@ public class AddProducts extends AppCompatActivity {
         }
 
         // Create a media file name
-        String timeStamp = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyy-MM-dd_HHmmss", Locale.getDefault()).format(new Date());
         File mediaFile;
         if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator
@@ -1568,12 +1574,22 @@ public class AddProducts extends AppCompatActivity {
             // Get the cursor
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            // Move to first row
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            imagefilePath = cursor.getString(columnIndex);
-            cursor.close();
+            // A provider with no cursor, row, path column or path gives no picture; the earlier
+            // one, if any, stays attached.
+            String path = null;
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    // Move to first row
+                    if (columnIndex >= 0 && cursor.moveToFirst())
+                        path = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+            }
+            if (path == null)
+                return;
+            imagefilePath = path;
 
             imageFile = new File(imagefilePath);
 
@@ -1736,6 +1752,7 @@ public class AddProducts extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
+            jsonObject = null;
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 httpclient.getParams().setParameter(
@@ -1832,8 +1849,8 @@ public class AddProducts extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // The progress dialog is dismissed only inside this branch, that is, only when a
-                // JSON object was parsed.
+                // jsonObject is null when the request or the parse failed: the dialog is then
+                // dismissed and the failure toasted in the else branch.
                 if (jsonObject != null) {
                     if (progressBar.isShowing()) {
                         progressBar.dismiss();
@@ -1864,6 +1881,9 @@ public class AddProducts extends AppCompatActivity {
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    progressBar.dismiss();
+                    Toast.makeText(getApplicationContext(), ConstantStrings.JSON_EXCEPTION_TOAST, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
             }

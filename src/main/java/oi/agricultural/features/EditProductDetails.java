@@ -735,10 +735,10 @@ public class EditProductDetails extends AppCompatActivity {
 					} else if (languageType.equals(getResources().getString(R.string.language_english)) && localBody.equals(getResources().getString(R.string.locbody_spinner_text_eng))) {
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.locbody_spinner_toast_eng),
 								Toast.LENGTH_SHORT).show();
-					} else if(!type.equals("3") && languageType.equals(getResources().getString(R.string.language_malayalam)) && unit.trim().equals(getResources().getString(R.string.unit_spinner_text))) {
+					} else if(!type.equals("3") && languageType.equals(getResources().getString(R.string.language_malayalam)) && unit.trim().equals("")) {
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.unit_spinner_toast),
 								Toast.LENGTH_SHORT).show();
-					} else if (!type.equals("3") && languageType.equals(getResources().getString(R.string.language_english)) && unit.trim().equals(getResources().getString(R.string.unit_spinner_text_eng))) {
+					} else if (!type.equals("3") && languageType.equals(getResources().getString(R.string.language_english)) && unit.trim().equals("")) {
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.unit_spinner_toast_eng),
 								Toast.LENGTH_SHORT).show();
 					}  else if (type.equals("1") && !availFrom.equals("") && !availTo.equals("")) {
@@ -1671,7 +1671,7 @@ public class EditProductDetails extends AppCompatActivity {
 		}
 
 		// Create a media file name
-		String timeStamp = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+		String timeStamp = new SimpleDateFormat("yyyy-MM-dd_HHmmss", Locale.getDefault())
 				.format(new Date());
 		File mediaFile;
 
@@ -1780,13 +1780,22 @@ public class EditProductDetails extends AppCompatActivity {
 			// Let's read picked image path using content resolver
 			String[] filePath = {MediaStore.Images.Media.DATA};
 			// Resolves the picked content URI to a file path through the MediaStore DATA column.
-			// The cursor is used without null or empty checks, so a provider that returns no row
-			// fails here.
+			// A provider with no cursor, row, column or path gives no picture; the earlier one, if
+			// any, stays attached.
 			Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-			cursor.moveToFirst();
-			imagefilePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-
-			cursor.close();
+			String path = null;
+			if (cursor != null) {
+				try {
+					int columnIndex = cursor.getColumnIndex(filePath[0]);
+					if (columnIndex >= 0 && cursor.moveToFirst())
+						path = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
+			}
+			if (path == null)
+				return;
+			imagefilePath = path;
 
 			imageFile = new File(imagefilePath);
 
@@ -1996,6 +2005,7 @@ public class EditProductDetails extends AppCompatActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 
+			jsonObject = null;
 			try {
 
 				HttpClient httpclient = new DefaultHttpClient();
@@ -2133,9 +2143,8 @@ public class EditProductDetails extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// When the request or JSON parsing failed, jsonObject stays null and nothing here
-				// runs, so the progress dialog is left showing and no message is given. A
-				// jsonObject left from an earlier run would be read again instead.
+				// When the request or JSON parsing failed, jsonObject is null: the else branch
+				// dismisses the progress dialog and toasts the failure.
 				if (jsonObject != null) {
 					if (progressBar.isShowing()) {
 						progressBar.dismiss();
@@ -2208,6 +2217,9 @@ public class EditProductDetails extends AppCompatActivity {
 						}
 
 					}
+				} else {
+					progressBar.dismiss();
+					Toast.makeText(getApplicationContext(), ConstantStrings.JSON_EXCEPTION_TOAST, Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception ex) {

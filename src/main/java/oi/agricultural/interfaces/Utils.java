@@ -120,6 +120,7 @@ public class Utils {
 													if (progress.isShowing()) {
 														progress.dismiss();
 													}
+													Toast.makeText(context, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
 												} catch (final Exception e) {
 													if (progress.isShowing()) {
 														progress.dismiss();
@@ -224,7 +225,8 @@ public class Utils {
 					i++;
 				}
 			} catch (Exception e){
-
+				// The caller then skips saving the crop version, so the crops are fetched again.
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -244,7 +246,8 @@ public class Utils {
 					i++;
 				}
 			} catch (Exception e){
-
+				// The caller then skips saving the crop version, so the crops are fetched again.
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -264,7 +267,8 @@ public class Utils {
 					i++;
 				}
 			} catch (Exception e){
-
+				// The caller then skips saving the crop version, so the crops are fetched again.
+				throw new RuntimeException(e);
 			}
 		}
 	}

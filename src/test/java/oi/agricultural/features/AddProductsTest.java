@@ -44,11 +44,13 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
+import oi.agricultural.interfaces.ConstantStrings;
 import oi.agricultural.interfaces.SharedPreferenceMethods;
 import oi.agricultural.market.AppTest;
 import oi.agricultural.market.HomeActivity;
 import oi.agricultural.market.Login;
 import oi.agricultural.market.R;
+import standin.MarketServer;
 
 public class AddProductsTest extends AppTest {
 
@@ -152,6 +154,10 @@ public class AddProductsTest extends AppTest {
 		pickDate(add, R.id.et_prdt_end_date, 5);
 		View preview = add.findViewById(R.id.layout_image_preview);
 
+		// A picture the provider gives no path for is not attached.
+		gallery(add, null);
+		assertFalse(preview.isShown());
+
 		// A gallery picture over 10 MB is refused.
 		File big = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "big.jpg");
 		jpeg(big, 8, 8);
@@ -226,7 +232,7 @@ public class AddProductsTest extends AppTest {
 	}
 
 	private static void gallery(AddProducts add, File picture) {
-		Gallery.path = picture.getPath();
+		Gallery.path = picture == null ? null : picture.getPath();
 		choose(add, "Gallery", new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 	}
 
@@ -243,7 +249,7 @@ public class AddProductsTest extends AppTest {
 	}
 
 	@Test
-	public void emptyRequiredFieldsShowTheirErrorsAndSendNothing() {
+	public void emptyRequiredFieldsShowTheirErrorsAndAFailedUploadIsTold() {
 		AddProducts add = add(home(), 0);
 		add.findViewById(R.id.but_product_add_submit).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // an upload would show its progress dialog
@@ -255,6 +261,22 @@ public class AddProductsTest extends AppTest {
 		pick(add, R.id.sp_product_add_district, app.getString(R.string.district_spinner_text));
 		add.findViewById(R.id.but_product_add_submit).performClick();
 		assertEquals(app.getString(R.string.district_spinner_toast), ShadowToast.getTextOfLatestToast());
+		fill(add, "Tomatoes wanted");
+		pick(add, R.id.sp_product_add_unit, app.getString(R.string.unit_spinner_text));
+		add.findViewById(R.id.but_product_add_submit).performClick();
+		assertEquals(app.getString(R.string.unit_spinner_toast), ShadowToast.getTextOfLatestToast());
+		pick(add, R.id.sp_product_add_unit, "കിലോഗ്രാം");
+		pick(add, R.id.sp_crop_type, app.getString(R.string.crop_type_spinner_text_mal));
+		add.findViewById(R.id.but_product_add_submit).performClick();
+		assertEquals(app.getString(R.string.crop_type_spinner_toast_mal), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// The service cannot be reached: the progress closes and the user is told.
+		pick(add, R.id.sp_crop_type, "പച്ചക്കറി");
+		pick(add, R.id.sp_crop, "തക്കാളി");
+		server.stop();
+		server = MarketServer.start(0);
+		add.findViewById(R.id.but_product_add_submit).performClick();
+		toast(ConstantStrings.JSON_EXCEPTION_TOAST);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,6 +44,7 @@ import oi.agricultural.market.HomeActivity;
 import oi.agricultural.market.Login;
 import oi.agricultural.market.ProductIntersestList;
 import oi.agricultural.market.R;
+import standin.MarketServer;
 
 public class ProductViewDetailsTest extends AppTest {
 
@@ -125,6 +130,29 @@ public class ProductViewDetailsTest extends AppTest {
 		edit.findViewById(R.id.but_product_add_submit).performClick();
 		open(next(edit, HomeActivity.class), "Pokkali Rice");
 		assertEquals("Pokkali", SharedPreferenceMethods.getDefaults("cropVariety", app));
+	}
+
+	@Test
+	public void editKeepsGoingAfterAPathlessPictureAndAFailedUpload() {
+		Robolectric.setupContentProvider(AddProductsTest.Gallery.class, "media");
+		ProductViewDetails details = open(loggedIn(), "Organic Tomatoes");
+		details.findViewById(R.id.bt_pvd_edit).performClick();
+		EditProductDetails edit = next(details, EditProductDetails.class);
+		AddProductsTest.Gallery.path = null;
+		edit.findViewById(R.id.linearLayout_product_attachments).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		settle();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertFalse(edit.findViewById(R.id.layout_image_preview).isShown());
+		pickDate(edit, R.id.et_prdt_start_date, 1);
+		Spinner crop = edit.findViewById(R.id.sp_crop);
+		waitFor(() -> crop.getSelectedItemPosition() > 0);
+		server.stop();
+		server = MarketServer.start(0);
+		edit.findViewById(R.id.but_product_add_submit).performClick();
+		toast(ConstantStrings.JSON_EXCEPTION_TOAST);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
