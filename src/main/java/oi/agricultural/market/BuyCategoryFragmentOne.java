@@ -167,7 +167,7 @@ public class BuyCategoryFragmentOne extends Fragment {
             listCategory.addAll(controller.getSupplyCategories(languageType));
         }
         category = TAB_POS;
-        // This throws a NullPointerException if TYPE has never been stored.
+        // A TYPE never stored reads as "", which also gives type "2".
         if (!SharedPreferenceMethods.getDefaults("TYPE", ctx).equals("0")) {
             type = "2";
         }
@@ -333,8 +333,8 @@ public class BuyCategoryFragmentOne extends Fragment {
                     public void onResponse(String response) {
                         try {
                             // progress may be null when ProgressDialog.show failed above; the
-                            // NullPointerException handler below then catches it, but its own
-                            // isShowing call would throw too.
+                            // NullPointerException handler below then catches it and checks
+                            // for null itself.
                             if (progress.isShowing()) {
                                 progress.dismiss();
                             }
@@ -365,12 +365,12 @@ public class BuyCategoryFragmentOne extends Fragment {
                                 showAlert(getResources().getString(R.string.alert_message_title));
                             }
                         } catch (NullPointerException e) {
-                            if (progress.isShowing()) {
+                            if (progress != null && progress.isShowing()) {
                                 progress.dismiss();
                             }
                             e.printStackTrace();
                         } catch (Exception e) {
-                            if (progress.isShowing()) {
+                            if (progress != null && progress.isShowing()) {
                                 progress.dismiss();
                             }
                             e.printStackTrace();
@@ -381,7 +381,7 @@ public class BuyCategoryFragmentOne extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         try {
-                            if (progress.isShowing()) {
+                            if (progress != null && progress.isShowing()) {
                                 progress.dismiss();
                             }
                         }catch (IllegalArgumentException e){
@@ -955,9 +955,8 @@ public class BuyCategoryFragmentOne extends Fragment {
                 }
             });
             post.get(pos).getCategoryId();
-            // A new scroll listener is added on every bind, so several listeners may see the same
-            // scroll; the preLast and isStartWebservice checks stop them from all requesting the
-            // next page.
+            // Each bind replaces the scroll listener, so one listener sees each scroll.
+            mlist.clearOnScrollListeners();
             mlist.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

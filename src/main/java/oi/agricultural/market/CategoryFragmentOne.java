@@ -606,7 +606,7 @@ public class CategoryFragmentOne extends Fragment {
 
         // Showing the dialog can throw when the context can no longer host a window. The failure
         // is ignored and the request still goes out. progress then keeps any earlier dialog, or
-        // stays null, so the callbacks' isShowing calls can throw.
+        // stays null: the callbacks' catch blocks and error listener allow for that.
         try {
             progress = ProgressDialog.show(ctx, "", "Loading...");
             progress.setCanceledOnTouchOutside(false);
@@ -658,11 +658,11 @@ public class CategoryFragmentOne extends Fragment {
                         showAlert(getResources().getString(R.string.alert_message_title));
                     }
                 } catch (NullPointerException ex) {
-                    if (progress.isShowing())
+                    if (progress != null && progress.isShowing())
                         progress.dismiss();
                     ex.printStackTrace();
                 } catch (Exception ex) {
-                    if (progress.isShowing())
+                    if (progress != null && progress.isShowing())
                         progress.dismiss();
                     ex.printStackTrace();
                 }
@@ -674,7 +674,7 @@ public class CategoryFragmentOne extends Fragment {
                 // Only IllegalArgumentException is caught here. It is what dismiss throws when the
                 // dialog's window is no longer attached.
                 try {
-                    if (progress.isShowing())
+                    if (progress != null && progress.isShowing())
                         progress.dismiss();
                 } catch (IllegalArgumentException ie) {
                 }
@@ -1160,9 +1160,8 @@ public class CategoryFragmentOne extends Fragment {
 
             post.get(pos).getCategoryId();
 
-            // A new scroll listener is added on every bind, so many copies run at once. The
-            // preLast and isStartWebservice checks keep them from each requesting the same next
-            // page.
+            // Each bind replaces the scroll listener, so one listener sees each scroll.
+            mlist.clearOnScrollListeners();
             mlist.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -727,15 +727,13 @@ public class HomeActivity extends AppCompatActivity {
                 .setIcon(R.drawable.alert)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // USER_ID is removed right after this branch, whether or not the network
-                        // request was started. The request parameters were already captured in
-                        // fields, so it still sends the old userId.
+                        // USER_ID is removed only when the service confirms the logout
+                        // (UnregisterGCM), so a failed logout leaves the user logged in.
                         if (NetworkUtil.isNetworkAvailable(HomeActivity.this)) {
                             UnregisterGCM();
                         } else {
                             showAlert(getResources().getString(R.string.alert_message_title));
                         }
-                        SharedPreferenceMethods.removeDefaults("USER_ID", HomeActivity.this);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {

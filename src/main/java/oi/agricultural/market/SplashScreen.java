@@ -271,6 +271,7 @@ public class SplashScreen extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showAlert("Something went wrong. Please try again");
                         }
                     }
                 },
@@ -513,12 +514,13 @@ public class SplashScreen extends AppCompatActivity {
                     queryValues1.put("id", districtArray.getJSONObject(i).getString("id"));
                     queryValues1.put("districtName", districtArray.getJSONObject(i).getString("name"));
                     queryValues1.put("languageType", districtArray.getJSONObject(i).getString("languageType"));
-                    // Errors are swallowed so that the local body steps still run.
                     controller.insertdistrict(queryValues1);
                 }
             }
         }catch (Exception e){
-
+            // Stops SetDistrictDatabase before insertLocalbodies saves the district version, so
+            // the districts are downloaded again on the next launch.
+            throw new RuntimeException(e);
         }
 
 
@@ -539,7 +541,8 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         }catch (Exception e){
-
+            // As in insertDistricts: the district version is then not saved.
+            throw new RuntimeException(e);
         }
 
 
@@ -786,6 +789,8 @@ public class SplashScreen extends AppCompatActivity {
      * Asynctask class to Insert Crop Categories
      */
     private class SetCropDatabase extends AsyncTask<Void, Void, String> {
+        // The crop reply, kept before getDistricts can replace jsonObject.
+        private final JSONObject cropJson = jsonObject;
 
         @Override
         protected void onPreExecute() {
@@ -811,12 +816,12 @@ public class SplashScreen extends AppCompatActivity {
                 db.execSQL("CREATE TABLE cropName(id INTEGER PRIMARY KEY, categoryEng TEXT, categoryMal TEXT, grandParentId INTEGER, parentId INTEGER)");
                 db.execSQL("DROP TABLE IF EXISTS cropVariety");
                 db.execSQL("CREATE TABLE cropVariety(id INTEGER PRIMARY KEY, categoryEng TEXT, categoryMal TEXT, grandParentId INTEGER, parentId INTEGER)");
+                db.close();
                 Utils.insertCropType(cropTypeArray,controller);
                 Utils.insertCrops(cropArray,controller);
                 Utils.insertCropVarieties(cropVarietyArray,controller);
-                // PREV is set from the crop response held in jsonObject. getDistricts also writes
-                // jsonObject, so the two must not overlap.
-                SharedPreferenceMethods.setInteger("CROP_DB_VERSION_PREV",Integer.parseInt(jsonObject.getString("crop_version")),SplashScreen.this);
+                // PREV is set from the crop response kept in cropJson.
+                SharedPreferenceMethods.setInteger("CROP_DB_VERSION_PREV",Integer.parseInt(cropJson.getString("crop_version")),SplashScreen.this);
             }catch (Exception e){
                 e.printStackTrace();
             }

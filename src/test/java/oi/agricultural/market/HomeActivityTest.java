@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -175,8 +177,16 @@ public class HomeActivityTest extends AppTest {
 		HomeActivity home = home();
 		drawer(home, R.id.nav_item_log_details);
 		HomeActivity home2 = loaded(logIn(next(home, Login.class), "9876543210", "ravi@123", HomeActivity.class));
+		// Offline, the logout waits for Retry and the user stays logged in.
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		drawer(home2, R.id.nav_item_log_details);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("1", SharedPreferenceMethods.getDefaults("USER_ID", app));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
 		HomeActivity guest = loaded(next(home2, HomeActivity.class));
 		assertEquals("You have been Logged out from application.", ShadowToast.getTextOfLatestToast());
 		assertEquals("", SharedPreferenceMethods.getDefaults("USER_ID", app) + SharedPreferenceMethods.getDefaults("NAME", app));

@@ -16,14 +16,18 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import oi.agricultural.database.OrisysDBController;
 import oi.agricultural.interfaces.SharedPreferenceMethods;
+import standin.MarketServer;
 
 public class SplashScreenTest extends AppTest {
 
@@ -47,6 +51,7 @@ public class SplashScreenTest extends AppTest {
 		assertFalse(db.getlocalBodyTypeName(english).isEmpty());
 		assertFalse(db.getSupplyCategories(english).isEmpty());
 		assertFalse(db.getCropTypeName(malayalam).isEmpty());
+		assertTrue(db.getCropCategories(english).isEmpty());
 		assertTrue(SharedPreferenceMethods.getBoolean("dataStored", app));
 	}
 
@@ -58,6 +63,28 @@ public class SplashScreenTest extends AppTest {
 		assertEquals(null, shadowOf(splash).peekNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aDistrictReplyMissingItsKeysOffersRetry() throws Exception {
+		server.stop();
+		server = MarketServer.start(0);
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("market.port")), 0);
+		broken.createContext("/", x -> {
+			byte[] body = (x.getRequestURI().getPath().endsWith("sdmcategories")
+					? "{\"general_notification\":0,\"version_district\":1,\"version_crop\":0,\"version_number\":0}" : "{}").getBytes();
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		broken.start();
+		try {
+			launch();
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+			assertEquals("Something went wrong. Please try again", ((TextView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView()).getText().toString());
+		} finally {
+			broken.stop(0);
+		}
 	}
 
 	@Test
