@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class EditProfile extends AppCompatActivity {
 
-    public static String sEmailRegularExpression = "[A-Za-z0-9._]+@(?:[A-Za-z0-9]+\\.)+[A-Za-z]{2,4}";
+    public static String sEmailRegularExpression = "[A-Za-z0-9._+-]+@(?:[A-Za-z0-9-]+\\.)+[A-Za-z]{2,}";
     /**
      * An optional leading "+" followed by 10 to 13 digits. Spaces or dashes make it fail, so
      * "+919876543210" passes and "98765 43210" does not.

@@ -406,7 +406,7 @@ public class FacebookRegistration extends AppCompatActivity  {
     }
 
     //*MOBILE number validation condition,optional + then 10 to 13 digits.
-    public static String sEmailRegularExpression = "[A-Za-z0-9._]+@(?:[A-Za-z0-9]+\\.)+[A-Za-z]{2,4}";
+    public static String sEmailRegularExpression = "[A-Za-z0-9._+-]+@(?:[A-Za-z0-9-]+\\.)+[A-Za-z]{2,}";
     /**
      * Phone pattern: an optional leading plus sign, then 10 to 13 digits, and nothing else. Spaces
      * and dashes are rejected.

@@ -410,7 +410,7 @@ public class Registration extends AppCompatActivity {
 	 * This is 3 or 4 digits followed by 7 digits, so 10 or 11 digits in total.
 	 */
 	public static String sLandlineRegularExpression = "\\d{3,4}\\d{7}";
-	public static String sEmailRegularExpression = "[A-Za-z0-9._]+@(?:[A-Za-z0-9]+\\.)+[A-Za-z]{2,4}";
+	public static String sEmailRegularExpression = "[A-Za-z0-9._+-]+@(?:[A-Za-z0-9-]+\\.)+[A-Za-z]{2,}";
 
 	public static boolean isValidMobileNumber(String mobileNumber) {
 		return validateRegularExpression(mobileNumber, sPhoneNumberRegularExpression);

@@ -129,6 +129,18 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void editProfileTakesAHyphenatedDomainAndALongTopLevelDomain() {
+		HomeActivity home = loggedIn();
+		drawer(home, R.id.nav_item_edit_profile);
+		EditProfile edit = next(home, EditProfile.class);
+		type(edit, R.id.et_edit_email, "ravi.kumar@kochi-farm.market");
+		click(edit, R.id.but_edit_register);
+		assertEquals("ravi.kumar@kochi-farm.market", text(edit, R.id.et_edit_email));
+		next(edit, HomeActivity.class);
+		assertEquals("ravi.kumar@kochi-farm.market", SharedPreferenceMethods.getDefaults("EMAIL", app));
+	}
+
+	@Test
 	public void changePasswordRetiresTheOldOne() {
 		HomeActivity home = loggedIn();
 		drawer(home, R.id.nav_item_change_password);
