@@ -575,10 +575,11 @@ public class EditProfile extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try{
-                    // A body that is not JSON leaves the previous response object in place,
-                    // because the field is only overwritten on a successful parse.
+                    // A body that is not JSON clears the previous response object, so it is not
+                    // acted on again.
                     EditProfile.this.response=new JSONObject(response);
                 }catch(Exception e){
+                    EditProfile.this.response=null;
                     e.printStackTrace();
                 }
                 // The network is checked again after the reply arrives. If it is gone, the retry

@@ -295,10 +295,11 @@ public class FacebookRegistration extends AppCompatActivity  {
             @Override
             public void onResponse(String responseJSON) {
                 try {
-                    // response is a field, not a local variable. It is only reassigned when
-                    // parsing succeeds.
+                    // response is a field, not a local variable. A reply that does not parse
+                    // clears it, so an earlier reply is not acted on again.
                     response = new JSONObject(responseJSON);
                 } catch (Exception e) {
+                    response = null;
                     e.printStackTrace();
                 }
                 // Connectivity is checked again after the reply arrives. If the network has

@@ -456,10 +456,11 @@ public class Registration extends AppCompatActivity {
 			@Override
 			public void onResponse(final String response) {
 				try {
-					// A body that is not valid JSON leaves the previous response in place. On the
-					// first attempt that is null, which leads to the "unable to connect" branch.
+					// A body that is not valid JSON clears the previous response, which leads to
+					// the "unable to connect" branch.
 					Registration.this.response = new JSONObject(response);
 				} catch (Exception e) {
+					Registration.this.response = null;
 					e.printStackTrace();
 				}
 				if (NetworkUtil.isNetworkAvailable(Registration.this)) {
