@@ -586,8 +586,8 @@ public class EditProfile extends AppCompatActivity {
                 // alert is shown instead of the result.
                 if (NetworkUtil.isNetworkAvailable(EditProfile.this)) {
                     if(EditProfile.this.response!=null){
-                        // A reply without "status" closes nothing and shows nothing, so the
-                        // progress dialog stays up until the user cancels it.
+                        // A reply without "status" closes the progress dialog and shows the
+                        // "unable to connect" message.
                         if(EditProfile.this.response.has("status")){
                             try {
                                 jsonResponse = EditProfile.this.response.getString("status");
@@ -639,6 +639,11 @@ public class EditProfile extends AppCompatActivity {
                                 et_name.requestFocus();
                             }
 
+                        } else {
+                            if(progress.isShowing()){
+                                progress.dismiss();
+                            }
+                            Toast.makeText(EditProfile.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
                         }
 
 

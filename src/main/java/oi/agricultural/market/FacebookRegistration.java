@@ -352,6 +352,11 @@ public class FacebookRegistration extends AppCompatActivity  {
                                 Toast.makeText(FacebookRegistration.this, getResources().getString(R.string.mail_mob_exist_toast), Toast.LENGTH_LONG).show();
                                 et_name.requestFocus();
                             }
+                        } else {
+                            if (progress.isShowing()) {
+                                progress.dismiss();
+                            }
+                            Toast.makeText(FacebookRegistration.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progress.isShowing()) {

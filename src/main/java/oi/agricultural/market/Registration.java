@@ -464,8 +464,8 @@ public class Registration extends AppCompatActivity {
 					e.printStackTrace();
 				}
 				if (NetworkUtil.isNetworkAvailable(Registration.this)) {
-					// A response without a "status" key falls through every branch, so the
-					// progress dialog stays open until the user cancels it.
+					// A response without a "status" key closes the progress dialog and shows the
+					// "unable to connect" message.
 					if (Registration.this.response != null) {
 						if (Registration.this.response.has("status")) {
 							try {
@@ -524,6 +524,11 @@ public class Registration extends AppCompatActivity {
 								Toast.makeText(Registration.this, getResources().getString(R.string.mail_mob_exist_toast), Toast.LENGTH_LONG).show();
 								et_name.requestFocus();
 							}
+						} else {
+							if (progress.isShowing()) {
+								progress.dismiss();
+							}
+							Toast.makeText(Registration.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						if (progress.isShowing()) {
