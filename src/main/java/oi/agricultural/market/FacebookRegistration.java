@@ -368,6 +368,9 @@ public class FacebookRegistration extends AppCompatActivity  {
                     }
 
                 } else {
+                    if (progress.isShowing()) {
+                        progress.dismiss();
+                    }
                     showAlert(getResources().getString(R.string.alert_message_title));
                 }
             }

@@ -538,6 +538,9 @@ public class Registration extends AppCompatActivity {
 						Toast.makeText(Registration.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					if (progress.isShowing()) {
+						progress.dismiss();
+					}
 					showAlert(getResources().getString(R.string.alert_message_title));
 				}
 			}
