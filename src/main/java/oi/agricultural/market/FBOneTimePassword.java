@@ -142,7 +142,7 @@ public class FBOneTimePassword extends AppCompatActivity {
                     if (NetworkUtil.isNetworkAvailable(FBOneTimePassword.this)) {
                         ChangePassword();
                     } else {
-                        showAlert(getResources().getString(R.string.alert_message_title));
+                        showAlert(getResources().getString(R.string.alert_message_title), false);
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class FBOneTimePassword extends AppCompatActivity {
                     if (NetworkUtil.isNetworkAvailable(FBOneTimePassword.this)) {
                         Resending();
                     } else {
-                        showAlert(getResources().getString(R.string.alert_message_title));
+                        showAlert(getResources().getString(R.string.alert_message_title), true);
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class FBOneTimePassword extends AppCompatActivity {
                                 if (progress.isShowing()) {
                                     progress.dismiss();
                                 }
-                                showAlert(getResources().getString(R.string.alert_message_title));
+                                showAlert(getResources().getString(R.string.alert_message_title), false);
                             }
                         } catch (JSONException e) {
                             if (progress.isShowing()) {
@@ -381,7 +381,7 @@ public class FBOneTimePassword extends AppCompatActivity {
                                 if (progress.isShowing()) {
                                     progress.dismiss();
                                 }
-                                showAlert(getResources().getString(R.string.alert_message_title));
+                                showAlert(getResources().getString(R.string.alert_message_title), true);
                             }
                         } catch (JSONException e) {
                             if (progress.isShowing()) {
@@ -428,10 +428,10 @@ public class FBOneTimePassword extends AppCompatActivity {
         RequestQueueClass.getInstance(getApplicationContext()).addToRequestQueue(strReq);
     }
     /**
-     * The dialog's Retry button always calls ChangePassword, even when a failed resend opened it.
+     * The dialog's Retry button calls Resending when a resend opened it, otherwise ChangePassword.
      * Quit finishes the activity.
      */
-    void showAlert(String message) {
+    void showAlert(String message, final boolean resend) {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .content(message)
                 .contentColor(getResources().getColor(R.color.text_color_faded))
@@ -445,10 +445,14 @@ public class FBOneTimePassword extends AppCompatActivity {
                         // If the network is still down, the same alert is shown again, so Retry
                         // loops until the network is back or the user quits.
                         if (NetworkUtil.isNetworkAvailable(FBOneTimePassword.this)) {
-                            ChangePassword();
+                            if (resend) {
+                                Resending();
+                            } else {
+                                ChangePassword();
+                            }
                         }else {
                             dialog.dismiss();
-                            showAlert(getResources().getString(R.string.alert_message_title));
+                            showAlert(getResources().getString(R.string.alert_message_title), resend);
                         }
                     }
 
