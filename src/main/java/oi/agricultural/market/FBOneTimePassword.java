@@ -216,14 +216,11 @@ public class FBOneTimePassword extends AppCompatActivity {
                                         if (jsonResponse.equals(getResources().getString(R.string.json_value_zero)))
                                         {
                                             Toast.makeText(getApplicationContext(), "OTP verified successfully.", Toast.LENGTH_LONG).show();
-                                            SharedPreferenceMethods.setBoolean("IS_LOGGED_IN",true,FBOneTimePassword.this);
-                                            SharedPreferenceMethods.setBoolean("IS_FACEBOOK_LOGIN",true,FBOneTimePassword.this);
                                             // getString throws JSONException for any missing key.
-                                            // That skips the later keys and navigation, but the
-                                            // IS_LOGGED_IN and IS_FACEBOOK_LOGIN flags above are
-                                            // already set to true. Keys stored before the failing
-                                            // one are also kept, so the saved profile can end up
-                                            // partly written.
+                                            // That skips the later keys, the IS_LOGGED_IN and
+                                            // IS_FACEBOOK_LOGIN flags and navigation. Keys stored
+                                            // before the failing one are kept, so the saved
+                                            // profile can end up partly written.
                                             SharedPreferenceMethods.setDefaults("USER_ID", response.getString("userid"), FBOneTimePassword.this);
                                             SharedPreferenceMethods.setDefaults("NAME", response.getString("name"), FBOneTimePassword.this);
                                             SharedPreferenceMethods.setDefaults("MOBILE", response.getString("mobile"), FBOneTimePassword.this);
@@ -249,6 +246,8 @@ public class FBOneTimePassword extends AppCompatActivity {
                                             SharedPreferenceMethods.setDefaults("FACEBOOK_ID", response.getString("fb_id"), FBOneTimePassword.this);
                                             SharedPreferenceMethods.setDefaults("CHECK_VALUE", response.getString("check_value"), FBOneTimePassword.this);
                                             SharedPreferenceMethods.setDefaults("BLOCK_PANCHAYATH", response.getString("blockpanchayath"), FBOneTimePassword.this);
+                                            SharedPreferenceMethods.setBoolean("IS_LOGGED_IN",true,FBOneTimePassword.this);
+                                            SharedPreferenceMethods.setBoolean("IS_FACEBOOK_LOGIN",true,FBOneTimePassword.this);
                                             Intent intent = new Intent(FBOneTimePassword.this, HomeActivity.class);
                                             // CLEAR_TOP with NEW_TASK removes activities above an
                                             // existing HomeActivity, and finish() below takes this

@@ -379,8 +379,6 @@ public class Login extends AppCompatActivity {
                                 switch (jsonResponse) {
                                     case "0":
                                         Toast.makeText(getApplicationContext(), "Signed in successfully.", Toast.LENGTH_LONG).show();
-                                        SharedPreferenceMethods.setBoolean("IS_LOGGED_IN", true, Login.this);
-                                        SharedPreferenceMethods.setBoolean("IS_FACEBOOK_LOGIN", true, Login.this);
                                         SharedPreferenceMethods.setDefaults("USER_ID", Login.this.response.getString("userid"), Login.this);
                                         SharedPreferenceMethods.setDefaults("NAME", Login.this.response.getString("name"), Login.this);
                                         SharedPreferenceMethods.setDefaults("EMAIL", Login.this.response.getString("email"), Login.this);
@@ -403,6 +401,8 @@ public class Login extends AppCompatActivity {
                                         SharedPreferenceMethods.setDefaults("KRISHIBHAVAN", Login.this.response.getString("krishibhavan"), Login.this);
                                         SharedPreferenceMethods.setDefaults("FACEBOOK_ID", fbId, Login.this);
                                         SharedPreferenceMethods.setDefaults("CHECK_VALUE", Login.this.response.getString("check_value"), Login.this);
+                                        SharedPreferenceMethods.setBoolean("IS_LOGGED_IN", true, Login.this);
+                                        SharedPreferenceMethods.setBoolean("IS_FACEBOOK_LOGIN", true, Login.this);
                                         intent = new Intent(Login.this, HomeActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(intent);
