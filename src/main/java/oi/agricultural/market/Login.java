@@ -666,6 +666,9 @@ public class Login extends AppCompatActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(progress.isShowing())
+                        progress.dismiss();
+                    Toast.makeText(Login.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener()
