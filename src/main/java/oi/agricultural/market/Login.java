@@ -715,6 +715,10 @@ public class Login extends AppCompatActivity {
                                     loginUser();
                                 } else if(flag == 1){
                                     requestForgotPassword();
+                                } else if(flag == 2){
+                                    checkFacebookUser();
+                                } else if(flag == 3){
+                                    mobileVerification();
                                 }
                             } catch (Exception e) {
 
