@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class Login extends AppCompatActivity {
     Context context = this;
     EditText et_username;
-    public static EditText et_password;
+    public EditText et_password;
     Button bt_login;
     TextView tv_register;
     TextView tv_forgot_password;
