@@ -388,7 +388,7 @@ public class Login extends AppCompatActivity {
                                         SharedPreferenceMethods.setDefaults("LOCAL_BODY_TYPE", Login.this.response.getString("localbodytype"), Login.this);
                                         SharedPreferenceMethods.setDefaults("ADDRESS", Login.this.response.getString("address"), Login.this);
                                         SharedPreferenceMethods.setDefaults("PINCODE", Login.this.response.getString("pincode"), Login.this);
-                                        SharedPreferenceMethods.setDefaults("GENDER", gender, Login.this);
+                                        SharedPreferenceMethods.setDefaults("GENDER", Login.this.response.optString("gender", gender), Login.this);
                                         SharedPreferenceMethods.setDefaults("DOB", Login.this.response.getString("DOB"), Login.this);
                                         SharedPreferenceMethods.setDefaults("LICENCE", Login.this.response.getString("licence"), Login.this);
                                         SharedPreferenceMethods.setDefaults("EXPIRY_DATE", Login.this.response.getString("expirydate"), Login.this);
