@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class EditProfile extends AppCompatActivity {
 
-    public static String sEmailRegularExpression = "[A-Za-z0-9._]+@(?:[A-Za-z0-9]+\\.)+[A-Za-z]{2,4}";
+    public static String sEmailRegularExpression = "[A-Za-z0-9._+-]+@(?:[A-Za-z0-9-]+\\.)+[A-Za-z]{2,}";
     /**
      * An optional leading "+" followed by 10 to 13 digits. Spaces or dashes make it fail, so
      * "+919876543210" passes and "98765 43210" does not.
@@ -575,18 +575,19 @@ public class EditProfile extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try{
-                    // A body that is not JSON leaves the previous response object in place,
-                    // because the field is only overwritten on a successful parse.
+                    // A body that is not JSON clears the previous response object, so it is not
+                    // acted on again.
                     EditProfile.this.response=new JSONObject(response);
                 }catch(Exception e){
+                    EditProfile.this.response=null;
                     e.printStackTrace();
                 }
                 // The network is checked again after the reply arrives. If it is gone, the retry
                 // alert is shown instead of the result.
                 if (NetworkUtil.isNetworkAvailable(EditProfile.this)) {
                     if(EditProfile.this.response!=null){
-                        // A reply without "status" closes nothing and shows nothing, so the
-                        // progress dialog stays up until the user cancels it.
+                        // A reply without "status" closes the progress dialog and shows the
+                        // "unable to connect" message.
                         if(EditProfile.this.response.has("status")){
                             try {
                                 jsonResponse = EditProfile.this.response.getString("status");
@@ -638,6 +639,11 @@ public class EditProfile extends AppCompatActivity {
                                 et_name.requestFocus();
                             }
 
+                        } else {
+                            if(progress.isShowing()){
+                                progress.dismiss();
+                            }
+                            Toast.makeText(EditProfile.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
                         }
 
 

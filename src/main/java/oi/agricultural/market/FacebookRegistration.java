@@ -295,10 +295,11 @@ public class FacebookRegistration extends AppCompatActivity  {
             @Override
             public void onResponse(String responseJSON) {
                 try {
-                    // response is a field, not a local variable. It is only reassigned when
-                    // parsing succeeds.
+                    // response is a field, not a local variable. A reply that does not parse
+                    // clears it, so an earlier reply is not acted on again.
                     response = new JSONObject(responseJSON);
                 } catch (Exception e) {
+                    response = null;
                     e.printStackTrace();
                 }
                 // Connectivity is checked again after the reply arrives. If the network has
@@ -351,6 +352,11 @@ public class FacebookRegistration extends AppCompatActivity  {
                                 Toast.makeText(FacebookRegistration.this, getResources().getString(R.string.mail_mob_exist_toast), Toast.LENGTH_LONG).show();
                                 et_name.requestFocus();
                             }
+                        } else {
+                            if (progress.isShowing()) {
+                                progress.dismiss();
+                            }
+                            Toast.makeText(FacebookRegistration.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progress.isShowing()) {
@@ -362,6 +368,9 @@ public class FacebookRegistration extends AppCompatActivity  {
                     }
 
                 } else {
+                    if (progress.isShowing()) {
+                        progress.dismiss();
+                    }
                     showAlert(getResources().getString(R.string.alert_message_title));
                 }
             }
@@ -406,7 +415,7 @@ public class FacebookRegistration extends AppCompatActivity  {
     }
 
     //*MOBILE number validation condition,optional + then 10 to 13 digits.
-    public static String sEmailRegularExpression = "[A-Za-z0-9._]+@(?:[A-Za-z0-9]+\\.)+[A-Za-z]{2,4}";
+    public static String sEmailRegularExpression = "[A-Za-z0-9._+-]+@(?:[A-Za-z0-9-]+\\.)+[A-Za-z]{2,}";
     /**
      * Phone pattern: an optional leading plus sign, then 10 to 13 digits, and nothing else. Spaces
      * and dashes are rejected.

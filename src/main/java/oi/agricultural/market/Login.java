@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class Login extends AppCompatActivity {
     Context context = this;
     EditText et_username;
-    public static EditText et_password;
+    public EditText et_password;
     Button bt_login;
     TextView tv_register;
     TextView tv_forgot_password;
@@ -379,8 +379,6 @@ public class Login extends AppCompatActivity {
                                 switch (jsonResponse) {
                                     case "0":
                                         Toast.makeText(getApplicationContext(), "Signed in successfully.", Toast.LENGTH_LONG).show();
-                                        SharedPreferenceMethods.setBoolean("IS_LOGGED_IN", true, Login.this);
-                                        SharedPreferenceMethods.setBoolean("IS_FACEBOOK_LOGIN", true, Login.this);
                                         SharedPreferenceMethods.setDefaults("USER_ID", Login.this.response.getString("userid"), Login.this);
                                         SharedPreferenceMethods.setDefaults("NAME", Login.this.response.getString("name"), Login.this);
                                         SharedPreferenceMethods.setDefaults("EMAIL", Login.this.response.getString("email"), Login.this);
@@ -390,7 +388,7 @@ public class Login extends AppCompatActivity {
                                         SharedPreferenceMethods.setDefaults("LOCAL_BODY_TYPE", Login.this.response.getString("localbodytype"), Login.this);
                                         SharedPreferenceMethods.setDefaults("ADDRESS", Login.this.response.getString("address"), Login.this);
                                         SharedPreferenceMethods.setDefaults("PINCODE", Login.this.response.getString("pincode"), Login.this);
-                                        SharedPreferenceMethods.setDefaults("GENDER", gender, Login.this);
+                                        SharedPreferenceMethods.setDefaults("GENDER", Login.this.response.optString("gender", gender), Login.this);
                                         SharedPreferenceMethods.setDefaults("DOB", Login.this.response.getString("DOB"), Login.this);
                                         SharedPreferenceMethods.setDefaults("LICENCE", Login.this.response.getString("licence"), Login.this);
                                         SharedPreferenceMethods.setDefaults("EXPIRY_DATE", Login.this.response.getString("expirydate"), Login.this);
@@ -403,6 +401,8 @@ public class Login extends AppCompatActivity {
                                         SharedPreferenceMethods.setDefaults("KRISHIBHAVAN", Login.this.response.getString("krishibhavan"), Login.this);
                                         SharedPreferenceMethods.setDefaults("FACEBOOK_ID", fbId, Login.this);
                                         SharedPreferenceMethods.setDefaults("CHECK_VALUE", Login.this.response.getString("check_value"), Login.this);
+                                        SharedPreferenceMethods.setBoolean("IS_LOGGED_IN", true, Login.this);
+                                        SharedPreferenceMethods.setBoolean("IS_FACEBOOK_LOGIN", true, Login.this);
                                         intent = new Intent(Login.this, HomeActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(intent);
@@ -666,6 +666,9 @@ public class Login extends AppCompatActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(progress.isShowing())
+                        progress.dismiss();
+                    Toast.makeText(Login.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener()
@@ -712,6 +715,10 @@ public class Login extends AppCompatActivity {
                                     loginUser();
                                 } else if(flag == 1){
                                     requestForgotPassword();
+                                } else if(flag == 2){
+                                    checkFacebookUser();
+                                } else if(flag == 3){
+                                    mobileVerification();
                                 }
                             } catch (Exception e) {
 

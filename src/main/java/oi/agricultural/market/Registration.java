@@ -410,7 +410,7 @@ public class Registration extends AppCompatActivity {
 	 * This is 3 or 4 digits followed by 7 digits, so 10 or 11 digits in total.
 	 */
 	public static String sLandlineRegularExpression = "\\d{3,4}\\d{7}";
-	public static String sEmailRegularExpression = "[A-Za-z0-9._]+@(?:[A-Za-z0-9]+\\.)+[A-Za-z]{2,4}";
+	public static String sEmailRegularExpression = "[A-Za-z0-9._+-]+@(?:[A-Za-z0-9-]+\\.)+[A-Za-z]{2,}";
 
 	public static boolean isValidMobileNumber(String mobileNumber) {
 		return validateRegularExpression(mobileNumber, sPhoneNumberRegularExpression);
@@ -456,15 +456,16 @@ public class Registration extends AppCompatActivity {
 			@Override
 			public void onResponse(final String response) {
 				try {
-					// A body that is not valid JSON leaves the previous response in place. On the
-					// first attempt that is null, which leads to the "unable to connect" branch.
+					// A body that is not valid JSON clears the previous response, which leads to
+					// the "unable to connect" branch.
 					Registration.this.response = new JSONObject(response);
 				} catch (Exception e) {
+					Registration.this.response = null;
 					e.printStackTrace();
 				}
 				if (NetworkUtil.isNetworkAvailable(Registration.this)) {
-					// A response without a "status" key falls through every branch, so the
-					// progress dialog stays open until the user cancels it.
+					// A response without a "status" key closes the progress dialog and shows the
+					// "unable to connect" message.
 					if (Registration.this.response != null) {
 						if (Registration.this.response.has("status")) {
 							try {
@@ -523,6 +524,11 @@ public class Registration extends AppCompatActivity {
 								Toast.makeText(Registration.this, getResources().getString(R.string.mail_mob_exist_toast), Toast.LENGTH_LONG).show();
 								et_name.requestFocus();
 							}
+						} else {
+							if (progress.isShowing()) {
+								progress.dismiss();
+							}
+							Toast.makeText(Registration.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						if (progress.isShowing()) {
@@ -532,6 +538,9 @@ public class Registration extends AppCompatActivity {
 						Toast.makeText(Registration.this, "Unable to connect to server. Please try after sometime", Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					if (progress.isShowing()) {
+						progress.dismiss();
+					}
 					showAlert(getResources().getString(R.string.alert_message_title));
 				}
 			}
