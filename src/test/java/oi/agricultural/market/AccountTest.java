@@ -111,7 +111,7 @@ public class AccountTest extends AppTest {
 		drawer(home, R.id.nav_item_edit_profile);
 		EditProfile edit = next(home, EditProfile.class);
 		type(edit, R.id.et_edit_name, "Ravi Menon");
-		type(edit, R.id.et_edit_email, "ravi.menon@example.com");
+		type(edit, R.id.et_edit_email, "ravi.menon@kochi-farm.market");
 		type(edit, R.id.et_edit_address, "Kumbalangi, Ernakulam");
 		pick(edit, R.id.sp_edit_district, "Ernakulam");
 		pick(edit, R.id.sp_edit_localbody_type, "Grama Panchayat");
@@ -122,22 +122,10 @@ public class AccountTest extends AppTest {
 			SharedPreferenceMethods.removeDefaults(k, app);
 		logIn(Robolectric.buildActivity(Login.class).setup().get(), "9876543210", "ravi@123", HomeActivity.class);
 		assertEquals("Ravi Menon", SharedPreferenceMethods.getDefaults("NAME", app));
-		assertEquals("ravi.menon@example.com", SharedPreferenceMethods.getDefaults("EMAIL", app));
+		assertEquals("ravi.menon@kochi-farm.market", SharedPreferenceMethods.getDefaults("EMAIL", app));
 		assertEquals("Kumbalangi, Ernakulam", SharedPreferenceMethods.getDefaults("ADDRESS", app));
 		assertEquals("3", SharedPreferenceMethods.getDefaults("DISTRICT", app));
 		assertEquals("11", SharedPreferenceMethods.getDefaults("LOCAL_BODY", app));
-	}
-
-	@Test
-	public void editProfileTakesAHyphenatedDomainAndALongTopLevelDomain() {
-		HomeActivity home = loggedIn();
-		drawer(home, R.id.nav_item_edit_profile);
-		EditProfile edit = next(home, EditProfile.class);
-		type(edit, R.id.et_edit_email, "ravi.kumar@kochi-farm.market");
-		click(edit, R.id.but_edit_register);
-		assertEquals("ravi.kumar@kochi-farm.market", text(edit, R.id.et_edit_email));
-		next(edit, HomeActivity.class);
-		assertEquals("ravi.kumar@kochi-farm.market", SharedPreferenceMethods.getDefaults("EMAIL", app));
 	}
 
 	@Test
