@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -66,6 +65,7 @@ import oi.agricultural.adapters.CustomSpinnerAdapter;
 import oi.agricultural.database.OrisysDBController;
 import oi.agricultural.interfaces.ConstantStrings;
 import oi.agricultural.interfaces.SharedPreferenceMethods;
+import oi.agricultural.interfaces.Utils;
 import oi.agricultural.market.HomeActivity;
 import oi.agricultural.market.R;
 import oi.agricultural.utils.DatePickerDialogWithMaxMinRange;
@@ -1569,24 +1569,9 @@ public class AddProducts extends AppCompatActivity {
             // Get the Image from data
 
             Uri selectedImage = intent.getData();
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-            // Get the cursor
-            Cursor cursor = getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
-            // A provider with no cursor, row, path column or path gives no picture; the earlier
-            // one, if any, stays attached.
-            String path = null;
-            if (cursor != null) {
-                try {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    // Move to first row
-                    if (columnIndex >= 0 && cursor.moveToFirst())
-                        path = cursor.getString(columnIndex);
-                } finally {
-                    cursor.close();
-                }
-            }
+            // A pick without a file path gives no picture; the earlier one, if any, stays
+            // attached.
+            String path = Utils.getPickedImagePath(AddProducts.this, selectedImage);
             if (path == null)
                 return;
             imagefilePath = path;

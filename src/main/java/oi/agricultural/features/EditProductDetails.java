@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -1777,22 +1776,9 @@ public class EditProductDetails extends AppCompatActivity {
 
 
 			Uri pickedImage = data.getData();
-			// Let's read picked image path using content resolver
-			String[] filePath = {MediaStore.Images.Media.DATA};
-			// Resolves the picked content URI to a file path through the MediaStore DATA column.
-			// A provider with no cursor, row, column or path gives no picture; the earlier one, if
-			// any, stays attached.
-			Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-			String path = null;
-			if (cursor != null) {
-				try {
-					int columnIndex = cursor.getColumnIndex(filePath[0]);
-					if (columnIndex >= 0 && cursor.moveToFirst())
-						path = cursor.getString(columnIndex);
-				} finally {
-					cursor.close();
-				}
-			}
+			// Let's read picked image path using content resolver. A pick without a file path
+			// gives no picture; the earlier one, if any, stays attached.
+			String path = Utils.getPickedImagePath(EditProductDetails.this, pickedImage);
 			if (path == null)
 				return;
 			imagefilePath = path;

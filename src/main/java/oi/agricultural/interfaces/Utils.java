@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -198,6 +201,23 @@ public class Utils {
 		try {
 			materialDialog.show();
 		} catch (WindowManager.BadTokenException e) {
+		}
+	}
+
+	/**
+	 * The file path of a picked image, read from the MediaStore DATA column, or null when the
+	 * provider gives no cursor, row, column or path.
+	 */
+	public static String getPickedImagePath(Context context, Uri image) {
+		String[] filePathColumn = {MediaStore.Images.Media.DATA};
+		Cursor cursor = context.getContentResolver().query(image, filePathColumn, null, null, null);
+		if (cursor == null)
+			return null;
+		try {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			return columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+		} finally {
+			cursor.close();
 		}
 	}
 
