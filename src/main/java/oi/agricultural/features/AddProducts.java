@@ -143,8 +143,8 @@ public class AddProducts extends AppCompatActivity {
     JSONObject jsonObject;
 
     final int MY_REQUEST_PERMISSIONS = 1;
-    Date d1 = null;
-    Calendar tdy1;
+    Date selectedDate = null;
+    Calendar calender_selected;
     List<String> permissionsList = new ArrayList<>();
     int grntPerm = 0;
 
@@ -451,10 +451,10 @@ public class AddProducts extends AppCompatActivity {
             productAddUrl = WebServiceConstants.ADD_DEMAND_CATEGORY;
         }
 
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(getApplicationContext(),
+        ArrayAdapter<String> unitAdapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.spinner_item, arrayUnit);
 
-        sp_unit.setAdapter(dataAdapter1);
+        sp_unit.setAdapter(unitAdapter);
 
         sp_unit.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -485,13 +485,13 @@ public class AddProducts extends AppCompatActivity {
 
         // Index 0 is the prompt entry. The database categories follow after it.
         if (languageType.equals(getResources().getString(R.string.language_malayalam))) {
-            CategorySpinnerModel sportsData = new CategorySpinnerModel("", getResources().getString(R.string.category_spinner_text),
+            CategorySpinnerModel categoryPrompt = new CategorySpinnerModel("", getResources().getString(R.string.category_spinner_text),
                     "", "");//first item
-            customSpinnerArrayList.add(sportsData);
+            customSpinnerArrayList.add(categoryPrompt);
         } else if (languageType.equals(getResources().getString(R.string.language_english))) {
-            CategorySpinnerModel sportsData = new CategorySpinnerModel("", getResources().getString(R.string.category_spinner_text_eng),
+            CategorySpinnerModel categoryPrompt = new CategorySpinnerModel("", getResources().getString(R.string.category_spinner_text_eng),
                     "", "");
-            customSpinnerArrayList.add(sportsData);
+            customSpinnerArrayList.add(categoryPrompt);
         }
 
         try {
@@ -586,16 +586,16 @@ public class AddProducts extends AppCompatActivity {
                     try {
                         // avail_from is always written by dateStart in dd-MM-yyyy form, so it
                         // parses with the same pattern here.
-                        d1 = dates.parse(avail_from);
+                        selectedDate = dates.parse(avail_from);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    tdy1 = Calendar.getInstance();
-                    tdy1.setTime(d1);
+                    calender_selected = Calendar.getInstance();
+                    calender_selected.setTime(selectedDate);
                     // The dialog reopens on the previously chosen date. Its range runs from today
                     // up to 125 years ahead, with the maximum on the chosen date's month and day.
-                    startDateDialog = new DatePickerDialogWithMaxMinRange(AddProducts.this, dateStart, tdy1.get(Calendar.YEAR), tdy1.get(Calendar.MONTH),
-                            tdy1.get(Calendar.DAY_OF_MONTH), mYear, mMonth, mDay, mYear + 125, tdy1.get(Calendar.MONTH), tdy1.get(Calendar.DAY_OF_MONTH));
+                    startDateDialog = new DatePickerDialogWithMaxMinRange(AddProducts.this, dateStart, calender_selected.get(Calendar.YEAR), calender_selected.get(Calendar.MONTH),
+                            calender_selected.get(Calendar.DAY_OF_MONTH), mYear, mMonth, mDay, mYear + 125, calender_selected.get(Calendar.MONTH), calender_selected.get(Calendar.DAY_OF_MONTH));
                     startDateDialog.show();
                 } else {
                     // With no date picked yet, the dialog starts on today. The range runs from
@@ -617,14 +617,14 @@ public class AddProducts extends AppCompatActivity {
                     SimpleDateFormat dates = new SimpleDateFormat("dd-MM-yyyy");
                     et_avail_to.setError(null);
                     try {
-                        d1 = dates.parse(avail_to);
+                        selectedDate = dates.parse(avail_to);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    tdy1 = Calendar.getInstance();
-                    tdy1.setTime(d1);
-                    endDateDialog = new DatePickerDialogWithMaxMinRange(AddProducts.this, dateEnd, tdy1.get(Calendar.YEAR), tdy1.get(Calendar.MONTH),
-                            tdy1.get(Calendar.DAY_OF_MONTH), mYear, mMonth, mDay, mYear + 125, tdy1.get(Calendar.MONTH), tdy1.get(Calendar.DAY_OF_MONTH));
+                    calender_selected = Calendar.getInstance();
+                    calender_selected.setTime(selectedDate);
+                    endDateDialog = new DatePickerDialogWithMaxMinRange(AddProducts.this, dateEnd, calender_selected.get(Calendar.YEAR), calender_selected.get(Calendar.MONTH),
+                            calender_selected.get(Calendar.DAY_OF_MONTH), mYear, mMonth, mDay, mYear + 125, calender_selected.get(Calendar.MONTH), calender_selected.get(Calendar.DAY_OF_MONTH));
                     endDateDialog.show();
                 } else {
                     endDateDialog = new DatePickerDialogWithMaxMinRange(AddProducts.this, dateEnd, mYear, mMonth, mDay, mYear, mMonth, mDay, mYear + 125, mMonth, mDay);
@@ -768,18 +768,18 @@ public class AddProducts extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.end_date_product_toast),
                                         Toast.LENGTH_SHORT).show();
                             } else if (type.equals("2") && !avail_from.equals("") && !avail_to.equals("")) {
-                                Date date1 = new Date(), date2 = new Date(), date3 = new Date();
+                                Date startDate = new Date(), endDate = new Date(), today = new Date();
                                 try {
                                     // simpleDateFormat is created only inside the date listeners.
                                     // This branch is reached only after both dates were picked, so
                                     // it is set by then.
-                                    date1 = simpleDateFormat.parse(avail_from);
-                                    date2 = simpleDateFormat.parse(avail_to);
+                                    startDate = simpleDateFormat.parse(avail_from);
+                                    endDate = simpleDateFormat.parse(avail_to);
                                     avail_to = simpleDateFormat.format(calender_avail_end.getTime()).trim();
                                     // Formatting and reparsing today drops the time of day, so the
                                     // "before today" checks compare whole days and a start date of
                                     // today is accepted.
-                                    date3 = simpleDateFormat
+                                    today = simpleDateFormat
                                             .parse(simpleDateFormat.format(calender_instant.getTime())
                                                     .trim());
                                 } catch (ParseException e) {
@@ -788,14 +788,14 @@ public class AddProducts extends AppCompatActivity {
                                 // The checks run in this order: end before start, then start
                                 // before today, then end before today. Only the first failing one
                                 // is reported, and the offending field is cleared.
-                                if (date2.before(date1)) {
+                                if (endDate.before(startDate)) {
                                     et_avail_to.setText("");
                                     Toast.makeText(
                                             getApplicationContext(),
                                             "End date cannot be earlier than start date.",
                                             Toast.LENGTH_SHORT).show();
                                     et_avail_to.requestFocus();
-                                } else if (date1.before(date3)) {
+                                } else if (startDate.before(today)) {
                                     et_avail_from.setText("");
                                     Toast.makeText(
                                             getApplicationContext(),
@@ -803,7 +803,7 @@ public class AddProducts extends AppCompatActivity {
                                             Toast.LENGTH_SHORT).show();
                                     et_avail_from.requestFocus();
 
-                                } else if (date2.before(date3)) {
+                                } else if (endDate.before(today)) {
                                     et_avail_to.setText("");
                                     Toast.makeText(
                                             getApplicationContext(),
@@ -828,27 +828,27 @@ public class AddProducts extends AppCompatActivity {
                                         showAlert(getResources().getString(R.string.alert_message_title));
                                 }
                             } else if (type.equals("1") && !avail_from.equals("") && !avail_to.equals("")) {
-                                Date date1 = new Date(), date2 = new Date(), date3 = new Date();
+                                Date startDate = new Date(), endDate = new Date(), today = new Date();
                                 try {
-                                    date1 = simpleDateFormat.parse(avail_from);
-                                    date2 = simpleDateFormat.parse(avail_to);
+                                    startDate = simpleDateFormat.parse(avail_from);
+                                    endDate = simpleDateFormat.parse(avail_to);
                                     avail_to = simpleDateFormat.format(calender_avail_end.getTime()).trim();
 
-                                    date3 = simpleDateFormat.parse(simpleDateFormat.format(calender_instant.getTime()).trim());
+                                    today = simpleDateFormat.parse(simpleDateFormat.format(calender_instant.getTime()).trim());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                if (date2.before(date1)) {
+                                if (endDate.before(startDate)) {
                                     et_avail_to.setText("");
                                     Toast.makeText(getApplicationContext(), "End date cannot be earlier than start date.",
                                             Toast.LENGTH_SHORT).show();
                                     et_avail_to.requestFocus();
-                                } else if (date1.before(date3)) {
+                                } else if (startDate.before(today)) {
                                     et_avail_from.setText("");
                                     Toast.makeText(getApplicationContext(), "Start date cannot be earlier than today.",
                                             Toast.LENGTH_SHORT).show();
                                     et_avail_from.requestFocus();
-                                } else if (date2.before(date3)) {
+                                } else if (endDate.before(today)) {
                                     et_avail_to.setText("");
                                     Toast.makeText(getApplicationContext(), "End date cannot be earlier than today.",
                                             Toast.LENGTH_SHORT).show();
@@ -1038,11 +1038,11 @@ public class AddProducts extends AppCompatActivity {
                                 !cropType.equals(getResources()
                                         .getString(R.string.crop_type_spinner_text_eng))) {
                     try {
-                        ArrayList<HashMap<String, String>> responseAvails = controller.getCropTypeId(cropType, languageType);
+                        ArrayList<HashMap<String, String>> cropTypeIds = controller.getCropTypeId(cropType, languageType);
                         // The lookup is by display name in the current language. An empty result
                         // throws inside the try and is ignored, leaving cropTypeId at its previous
                         // value.
-                        cropTypeId = responseAvails.get(0).get("cropTypeId");
+                        cropTypeId = cropTypeIds.get(0).get("cropTypeId");
                         // Once a listed crop type resolves to an id, the name is blanked. This way
                         // the upload sends the id and not a duplicate free-text name.
                         cropType = "";
@@ -1118,8 +1118,8 @@ public class AddProducts extends AppCompatActivity {
                                         .getString(R.string.crop_spinner_text_eng))) {
                     // This lookup is not wrapped in try, unlike the crop type lookup. A name
                     // missing from the database throws on get(0).
-                    ArrayList<HashMap<String, String>> responseAvails = controller.getCropId(cropName, languageType);
-                    cropId = responseAvails.get(0).get("cropNameId");
+                    ArrayList<HashMap<String, String>> cropIds = controller.getCropId(cropName, languageType);
+                    cropId = cropIds.get(0).get("cropNameId");
                     cropName = "";
                     isCropSelected = true;
                 } else {
@@ -1193,8 +1193,8 @@ public class AddProducts extends AppCompatActivity {
                         languageType.equals(getResources().getString(R.string.language_english)) &&
                                 !cropVariety.equals(getResources()
                                         .getString(R.string.crop_variety_text))) {
-                    ArrayList<HashMap<String, String>> responseAvails = controller.getCropVarietyId(cropVariety, languageType);
-                    cropVarietyId = responseAvails.get(0).get("cropVarietyId");
+                    ArrayList<HashMap<String, String>> cropVarietyIds = controller.getCropVarietyId(cropVariety, languageType);
+                    cropVarietyId = cropVarietyIds.get(0).get("cropVarietyId");
                     cropVariety = "";
                 } else {
                     cropVarietyId = "";
@@ -1220,7 +1220,7 @@ public class AddProducts extends AppCompatActivity {
         if (districtId != null && !districtId.equals("")) {
             // get(0) assumes the stored districtId exists in the local database. An unknown id
             // throws here, outside the try block.
-            arrayDistrict.add(((HashMap<String, String>) controller.getDistrictName(districtId, languageType).get(0)).get("districtName"));
+            arrayDistrict.add((controller.getDistrictName(districtId, languageType).get(0)).get("districtName"));
             userDistrictName = (controller.getDistrictName(districtId, languageType).get(0)).get("districtName");
         }
 
@@ -1269,7 +1269,6 @@ public class AddProducts extends AppCompatActivity {
                                         .getString(R.string.district_spinner_text_eng))) {
                     // The selected district's name is mapped back to its id through the database.
                     // This relies on district names being unique.
-                    districtIdHashmap = new ArrayList<>();
                     districtIdHashmap = controller.getdistrictId(district);
                     districtId = districtIdHashmap.get(0).get("id");
                     // Choosing a real district fixes the local body type to "4". Local bodies are
@@ -1812,9 +1811,9 @@ public class AddProducts extends AppCompatActivity {
 
                 httppost.setEntity(entity);
 
-                HttpResponse execute = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httppost);
 
-                HttpEntity responseEntity = execute.getEntity();
+                HttpEntity responseEntity = response.getEntity();
 
                 responseString = EntityUtils.toString(responseEntity, HTTP.UTF_8).trim();
 
@@ -2061,15 +2060,15 @@ public class AddProducts extends AppCompatActivity {
             case MY_REQUEST_PERMISSIONS: {
                 // grntPerm records which request was made. With 0, both CAMERA and
                 // WRITE_EXTERNAL_STORAGE were asked and both must be granted; with 1 or 2, only a
-                // single result is checked. A grant result of 0 is PERMISSION_GRANTED.
+                // single result is checked.
                 if (grntPerm == 0) {
                     // The image dialog opens only when every requested permission is granted. A
                     // denial does nothing further.
-                    if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+                    if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         startDialogImage();
                     }
                 } else {
-                    if (grantResults.length > 0 && grantResults[0] == 0) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         startDialogImage();
                     }
                 }

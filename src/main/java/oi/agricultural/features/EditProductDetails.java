@@ -115,7 +115,7 @@ public class EditProductDetails extends AppCompatActivity {
 	String fontRoboto, fontChandrika;
 
 	DatePickerDialog.OnDateSetListener dateStart,dateEnd;
-	Calendar calender_avail_end, calender_instant, tdy1,calender_avail_strt;
+	Calendar calender_avail_end, calender_instant, calender_selected,calender_avail_strt;
 	int mYear, mMonth, mDay;
 	String myFormat;
 	SimpleDateFormat simpleDateFormat;
@@ -167,7 +167,7 @@ public class EditProductDetails extends AppCompatActivity {
 			location = "", userId = "", mobileNumber = "", labourMobile = "",
 			district = "", districtid = "", availFrom = "";
 	private String languageType;
-	Date d1 = null;
+	Date selectedDate = null;
 	DatePickerDialogWithMaxMinRange startDateDialog= null, endDateDialog = null;
 	String availTo = "", selectedCategory;
 
@@ -599,16 +599,16 @@ public class EditProductDetails extends AppCompatActivity {
 					et_avail_from.setError(null);
 
 					try {
-						d1 = sdformat.parse(availFrom);
+						selectedDate = sdformat.parse(availFrom);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					tdy1 = Calendar.getInstance();
-					tdy1.setTime(d1);
+					calender_selected = Calendar.getInstance();
+					calender_selected.setTime(selectedDate);
 					// Opens the picker at the saved date; the lower bound is today and the upper
-					// bound is 125 years ahead. If parsing fails, d1 keeps its earlier value and
+					// bound is 125 years ahead. If parsing fails, selectedDate keeps its earlier value and
 					// may be null, in which case setTime throws.
-					startDateDialog = new DatePickerDialogWithMaxMinRange(EditProductDetails.this, dateStart, tdy1.get(Calendar.YEAR), tdy1.get(Calendar.MONTH), tdy1.get(Calendar.DAY_OF_MONTH), mYear, mMonth, mDay, mYear+125, tdy1.get(Calendar.MONTH), tdy1.get(Calendar.DAY_OF_MONTH));
+					startDateDialog = new DatePickerDialogWithMaxMinRange(EditProductDetails.this, dateStart, calender_selected.get(Calendar.YEAR), calender_selected.get(Calendar.MONTH), calender_selected.get(Calendar.DAY_OF_MONTH), mYear, mMonth, mDay, mYear+125, calender_selected.get(Calendar.MONTH), calender_selected.get(Calendar.DAY_OF_MONTH));
 					startDateDialog.show();
 
 				} else {
@@ -628,15 +628,15 @@ public class EditProductDetails extends AppCompatActivity {
 					SimpleDateFormat sdformat = new SimpleDateFormat("dd-MM-yyyy");
 					et_avail_to.setError(null);
 					try {
-						d1 = sdformat.parse(availTo);
+						selectedDate = sdformat.parse(availTo);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					tdy1 = Calendar.getInstance();
-					tdy1.setTime(d1);
+					calender_selected = Calendar.getInstance();
+					calender_selected.setTime(selectedDate);
 					// Here the upper bound's day uses Calendar.DATE, which is the same field as
 					// DAY_OF_MONTH used in the start picker.
-					endDateDialog = new DatePickerDialogWithMaxMinRange(EditProductDetails.this, dateEnd,  tdy1.get(Calendar.YEAR), tdy1.get(Calendar.MONTH), tdy1.get(Calendar.DAY_OF_MONTH),mYear, mMonth, mDay,mYear+125, tdy1.get(Calendar.MONTH), tdy1.get(Calendar.DATE));
+					endDateDialog = new DatePickerDialogWithMaxMinRange(EditProductDetails.this, dateEnd,  calender_selected.get(Calendar.YEAR), calender_selected.get(Calendar.MONTH), calender_selected.get(Calendar.DAY_OF_MONTH),mYear, mMonth, mDay,mYear+125, calender_selected.get(Calendar.MONTH), calender_selected.get(Calendar.DATE));
 					endDateDialog.show();
 
 				} else {
@@ -741,17 +741,17 @@ public class EditProductDetails extends AppCompatActivity {
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.unit_spinner_toast_eng),
 								Toast.LENGTH_SHORT).show();
 					}  else if (type.equals("1") && !availFrom.equals("") && !availTo.equals("")) {
-						Date cal1 = new Date();
-						Date cal2 = new Date();
-						Date cal3 = new Date();
+						Date startDate = new Date();
+						Date endDate = new Date();
+						Date today = new Date();
 
 						try {
 
-							cal1 = simpleDateFormat.parse(availFrom);
-							cal2 = simpleDateFormat.parse(availTo);
+							startDate = simpleDateFormat.parse(availFrom);
+							endDate = simpleDateFormat.parse(availTo);
 							// Today is formatted and parsed again so its time is midnight, which
 							// lets a start date of today pass the "earlier than today" check.
-							cal3 = simpleDateFormat.parse(simpleDateFormat
+							today = simpleDateFormat.parse(simpleDateFormat
 									.format(calender_instant.getTime()).trim());
 						} catch (ParseException e) {
 							e.printStackTrace();
@@ -760,7 +760,7 @@ public class EditProductDetails extends AppCompatActivity {
 						// Checks run in order: end before start, start before today, end before
 						// today, then a lone min or max price, then the network. Only the first
 						// failure is reported.
-						if (cal2.before(cal1)) {
+						if (endDate.before(startDate)) {
 
 							et_avail_to.setText("");
 							Toast.makeText(getApplicationContext(),
@@ -768,7 +768,7 @@ public class EditProductDetails extends AppCompatActivity {
 									Toast.LENGTH_SHORT).show();
 							et_avail_to.requestFocus();
 
-						} else if (cal1.before(cal3)) {
+						} else if (startDate.before(today)) {
 
 							et_avail_from.setText("");
 							Toast.makeText(getApplicationContext(),
@@ -776,7 +776,7 @@ public class EditProductDetails extends AppCompatActivity {
 									Toast.LENGTH_SHORT).show();
 							et_avail_from.requestFocus();
 
-						} else if (cal2.before(cal3)) {
+						} else if (endDate.before(today)) {
 
 							et_avail_to.setText("");
 							Toast.makeText(getApplicationContext(),
@@ -829,22 +829,22 @@ public class EditProductDetails extends AppCompatActivity {
 
 					} else if (type.equals("2") && !availFrom.equals("")
 							&& !availTo.equals("")) {
-						Date cal1 = new Date();
-						Date cal2 = new Date();
-						Date cal3 = new Date();
+						Date startDate = new Date();
+						Date endDate = new Date();
+						Date today = new Date();
 
 						try {
 
-							cal1 = simpleDateFormat.parse(availFrom);
-							cal2 = simpleDateFormat.parse(availTo);
-							cal3 = simpleDateFormat.parse(simpleDateFormat
+							startDate = simpleDateFormat.parse(availFrom);
+							endDate = simpleDateFormat.parse(availTo);
+							today = simpleDateFormat.parse(simpleDateFormat
 									.format(calender_instant.getTime()).trim());
 
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
 
-						if (cal2.before(cal1)) {
+						if (endDate.before(startDate)) {
 
 							et_avail_to.setText("");
 
@@ -853,7 +853,7 @@ public class EditProductDetails extends AppCompatActivity {
 									Toast.LENGTH_SHORT).show();
 							et_avail_to.requestFocus();
 
-						} else if (cal1.before(cal3)) {
+						} else if (startDate.before(today)) {
 
 							et_avail_from.setText("");
 							Toast.makeText(getApplicationContext(),
@@ -861,7 +861,7 @@ public class EditProductDetails extends AppCompatActivity {
 									Toast.LENGTH_SHORT).show();
 							et_avail_from.requestFocus();
 
-						} else if (cal2.before(cal3)) {
+						} else if (endDate.before(today)) {
 
 							et_avail_to.setText("");
 							Toast.makeText(getApplicationContext(),
@@ -1180,7 +1180,6 @@ public class EditProductDetails extends AppCompatActivity {
 				// database; the prompt gives an empty id.
 				if((languageType.equals(getResources().getString(R.string.language_malayalam)) && !district.equals(getResources().getString(R.string.district_spinner_text)))
 						|| (languageType.equals(getResources().getString(R.string.language_english)) && !district.equals(getResources().getString(R.string.district_spinner_text_eng)))) {
-					districtIdHashmap = new ArrayList<HashMap<String, String>>();
 					districtIdHashmap = controller.getdistrictId(district);
 					districtId = districtIdHashmap.get(0)
 							.get("id");
@@ -1692,7 +1691,7 @@ public class EditProductDetails extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 1:
+			case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE:
 
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// Permission Granted
