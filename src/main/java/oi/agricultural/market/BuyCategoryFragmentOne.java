@@ -471,8 +471,7 @@ public class BuyCategoryFragmentOne extends Fragment {
                 district = adapterView.getItemAtPosition(i).toString();
                 if (languageType.equals(getResources().getString(R.string.language_malayalam)) && !district.equals(getResources().getString(R.string.district_spinner_text_not_mand)) ||
                         languageType.equals(getResources().getString(R.string.language_english)) && !district.equals(getResources().getString(R.string.district_spinner_text_eng_not_mand))) {
-                    ArrayList<HashMap<String, String>> values = new ArrayList<>();
-                    values = controller.getdistrictId(district);
+                    ArrayList<HashMap<String, String>> values = controller.getdistrictId(district);
                     distId = values.get(0).get("id");
                     locBodTypeId = "4";
                 } else {
@@ -529,8 +528,7 @@ public class BuyCategoryFragmentOne extends Fragment {
                 localBodyType = adapterView.getItemAtPosition(i).toString();
                 if (languageType.equals(getResources().getString(R.string.language_malayalam)) && !localBodyType.equals(getResources().getString(R.string.locbody_type_spinner_text)) ||
                         languageType.equals(getResources().getString(R.string.language_english)) && !localBodyType.equals(getResources().getString(R.string.locbody_type_spinner_text_eng))) {
-                    ArrayList<HashMap<String, String>> values = new ArrayList<>();
-                    values = controller.getLocalBodyTypeId(localBodyType);
+                    ArrayList<HashMap<String, String>> values = controller.getLocalBodyTypeId(localBodyType);
                     locBodTypeId = values.get(0).get("id");
                 } else {
                     localBodyId = "";
@@ -602,8 +600,7 @@ public class BuyCategoryFragmentOne extends Fragment {
                 // locBodTypeId. Choosing the hint clears the filter.
                 if (languageType.equals(getResources().getString(R.string.language_malayalam)) && !localBody.equals(getResources().getString(R.string.locbody_spinner_text_not_mand)) ||
                         languageType.equals(getResources().getString(R.string.language_english)) && !localBody.equals(getResources().getString(R.string.locbody_spinner_text_eng_not_mand))) {
-                    ArrayList<HashMap<String, String>> values = new ArrayList<>();
-                    values = controller.getLocalBodyId(localBody, locBodTypeId);
+                    ArrayList<HashMap<String, String>> values = controller.getLocalBodyId(localBody, locBodTypeId);
                     localBodyId = values.get(0).get("id");
                 } else {
                     localBodyId = "";
@@ -870,55 +867,55 @@ public class BuyCategoryFragmentOne extends Fragment {
                         SharedPreferenceMethods.setDefaults("SELLER_LANDLINE", productItems.get(pos).getLandline(), ctx);
                         SharedPreferenceMethods.setDefaults("USER_FEEDBACK", productItems.get(pos).getUserFeedback(), ctx);
 
-                        JSONArray imgArray = productItems.get(pos).getImageArray();
-                        ArrayList<String> imageArray = new ArrayList<String>();
-                        for (int i = 0; i < imgArray.length(); i++) {
+                        JSONArray attachmentArray = productItems.get(pos).getImageArray();
+                        ArrayList<String> attachmentList = new ArrayList<String>();
+                        for (int i = 0; i < attachmentArray.length(); i++) {
                             try {
-                                imageArray.add(imgArray.getJSONObject(i).getString("img"));
+                                attachmentList.add(attachmentArray.getJSONObject(i).getString("img"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         // LinkedHashSet drops repeated URLs but keeps their order before they are
                         // stored as a set.
-                        Set<String> ImageHashSet = new LinkedHashSet<String>(imageArray);
-                        SharedPreferenceMethods.setHashSet("ImageHashSet", ImageHashSet, ctx);
+                        Set<String> attachmentSet = new LinkedHashSet<String>(attachmentList);
+                        SharedPreferenceMethods.setHashSet("ImageHashSet", attachmentSet, ctx);
 
-                        imgArray = productItems.get(pos).getVideoArray();
-                        imageArray = new ArrayList<String>();
-                        for (int i = 0; i < imgArray.length(); i++) {
+                        attachmentArray = productItems.get(pos).getVideoArray();
+                        attachmentList = new ArrayList<String>();
+                        for (int i = 0; i < attachmentArray.length(); i++) {
                             try {
-                                imageArray.add(imgArray.getJSONObject(i).getString("vid"));
+                                attachmentList.add(attachmentArray.getJSONObject(i).getString("vid"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        ImageHashSet = new LinkedHashSet<String>(imageArray);
-                        SharedPreferenceMethods.setHashSet("VideoHashSet", ImageHashSet, ctx);
+                        attachmentSet = new LinkedHashSet<String>(attachmentList);
+                        SharedPreferenceMethods.setHashSet("VideoHashSet", attachmentSet, ctx);
 
-                        imgArray = productItems.get(pos).getAudioArray();
-                        imageArray = new ArrayList<String>();
-                        for (int i = 0; i < imgArray.length(); i++) {
+                        attachmentArray = productItems.get(pos).getAudioArray();
+                        attachmentList = new ArrayList<String>();
+                        for (int i = 0; i < attachmentArray.length(); i++) {
                             try {
-                                imageArray.add(imgArray.getJSONObject(i).getString("aud"));
+                                attachmentList.add(attachmentArray.getJSONObject(i).getString("aud"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        ImageHashSet = new LinkedHashSet<String>(imageArray);
-                        SharedPreferenceMethods.setHashSet("AudioHashSet", ImageHashSet, ctx);
+                        attachmentSet = new LinkedHashSet<String>(attachmentList);
+                        SharedPreferenceMethods.setHashSet("AudioHashSet", attachmentSet, ctx);
 
-                        imgArray = productItems.get(pos).getDocumentArray();
-                        imageArray = new ArrayList<String>();
-                        for (int i = 0; i < imgArray.length(); i++) {
+                        attachmentArray = productItems.get(pos).getDocumentArray();
+                        attachmentList = new ArrayList<String>();
+                        for (int i = 0; i < attachmentArray.length(); i++) {
                             try {
-                                imageArray.add(imgArray.getJSONObject(i).getString("doc"));
+                                attachmentList.add(attachmentArray.getJSONObject(i).getString("doc"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        ImageHashSet = new LinkedHashSet<String>(imageArray);
-                        SharedPreferenceMethods.setHashSet("DocHashSet", ImageHashSet, ctx);
+                        attachmentSet = new LinkedHashSet<String>(attachmentList);
+                        SharedPreferenceMethods.setHashSet("DocHashSet", attachmentSet, ctx);
 
                         // If this post was just rated, the counts saved at submission replace the
                         // older values from the list.
@@ -1020,7 +1017,6 @@ public class BuyCategoryFragmentOne extends Fragment {
      * the window is gone, is ignored.
      */
     void showAlert(String message) {
-        MaterialDialog SucessDialog = null;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(ctx)
                 .content(message)
                 .contentColor(getResources().getColor(R.color.text_color_faded))
@@ -1047,14 +1043,14 @@ public class BuyCategoryFragmentOne extends Fragment {
                         getActivity().finish();
                     }
                 });
-        SucessDialog = builder.build();
-        WindowManager.LayoutParams params = SucessDialog.getWindow().getAttributes();
+        MaterialDialog dialog = builder.build();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The dialog sits at the bottom of the screen, offset 2 pixels from the edge.
         params.y = 2;
-        SucessDialog.getWindow().setAttributes(params);
-        SucessDialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setAttributes(params);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         try {
-            SucessDialog.show();
+            dialog.show();
         } catch (WindowManager.BadTokenException e) {
         }
     }

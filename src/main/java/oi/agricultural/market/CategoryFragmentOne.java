@@ -390,8 +390,7 @@ public class CategoryFragmentOne extends Fragment {
                 // type only.
                 if ((languageType.equals(getResources().getString(R.string.language_malayalam)) && !district.equals(getResources().getString(R.string.district_spinner_text_not_mand))) ||
                         (languageType.equals(getResources().getString(R.string.language_english)) && !district.equals(getResources().getString(R.string.district_spinner_text_eng_not_mand)))) {
-                    ArrayList<HashMap<String, String>> distHashmap = new ArrayList<>();
-                    distHashmap = controller.getdistrictId(district);
+                    ArrayList<HashMap<String, String>> distHashmap = controller.getdistrictId(district);
                     distId = distHashmap.get(0).get("id");
                     locBodTypeId = "4";
                 } else {
@@ -415,7 +414,7 @@ public class CategoryFragmentOne extends Fragment {
     }
 
     /**
-     * Never called in the code shown. It would install its adapter and listener on
+     * Never called. It would install its adapter and listener on
      * sp_sort_localbody, the same spinner the local body list uses.
      */
     public void addItemsOnLocBodyTypeSpinner() {
@@ -458,8 +457,7 @@ public class CategoryFragmentOne extends Fragment {
 
                 if ((languageType.equals(getResources().getString(R.string.language_malayalam)) && !localBodyType.equals(getResources().getString(R.string.locbody_type_spinner_text))) ||
                         (languageType.equals(getResources().getString(R.string.language_english)) && !localBodyType.equals(getResources().getString(R.string.locbody_type_spinner_text_eng)))) {
-                    ArrayList<HashMap<String, String>> locBodTypeHashmap = new ArrayList<>();
-                    locBodTypeHashmap = controller.getLocalBodyTypeId(localBodyType);
+                    ArrayList<HashMap<String, String>> locBodTypeHashmap = controller.getLocalBodyTypeId(localBodyType);
                     locBodTypeId = locBodTypeHashmap.get(0).get("id");
                 } else {
                     localBodyId = "";
@@ -530,10 +528,9 @@ public class CategoryFragmentOne extends Fragment {
                 localBody = parent.getItemAtPosition(position).toString();
                 if ((languageType.equals(getResources().getString(R.string.language_malayalam)) && !localBody.equals(getResources().getString(R.string.locbody_spinner_text_not_mand))) ||
                         (languageType.equals(getResources().getString(R.string.language_english)) && !localBody.equals(getResources().getString(R.string.locbody_spinner_text_eng_not_mand)))) {
-                    ArrayList<HashMap<String, String>> locHashmap = new ArrayList<>();
                     // The id is looked up by display name and type id, so two bodies of the same
                     // type with the same name resolve to the first row.
-                    locHashmap = controller.getLocalBodyId(localBody, locBodTypeId);
+                    ArrayList<HashMap<String, String>> locHashmap = controller.getLocalBodyId(localBody, locBodTypeId);
                     localBodyId = locHashmap.get(0).get("id");
                 } else {
                     localBodyId = "";
@@ -555,10 +552,10 @@ public class CategoryFragmentOne extends Fragment {
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.popup_search, null);
 
-        // Setting a minimum size of -2 is the same as 0, since a view's minimum size cannot be
-        // negative.
-        layout.setMinimumWidth(-2);
-        layout.setMinimumHeight(-2);
+        // WRAP_CONTENT is -2, and a minimum size of -2 is the same as 0, since a view's minimum
+        // size cannot be negative.
+        layout.setMinimumWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        layout.setMinimumHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return layout;
 
     }
@@ -977,8 +974,7 @@ public class CategoryFragmentOne extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items_sell, parent, false);
-            ViewHolder vh = new ViewHolder(itemLayoutView); // view holder for layout
-            return vh;
+            return new ViewHolder(itemLayoutView); // view holder for layout
         }
 
         @Override
@@ -1044,11 +1040,11 @@ public class CategoryFragmentOne extends Fragment {
                         SharedPreferenceMethods.setDefaults("USER_FEEDBACK", post.get(pos).getUserFeedback(), ctx);
 
                         //JSONArray -> ArrayList conversion
-                        JSONArray jsonArray1 = post.get(pos).getImageArray();
-                        ArrayList<String> mylist = new ArrayList<>();
-                        for (int i = 0; i < jsonArray1.length(); i++) {
+                        JSONArray imageArray = post.get(pos).getImageArray();
+                        ArrayList<String> imageList = new ArrayList<>();
+                        for (int i = 0; i < imageArray.length(); i++) {
                             try {
-                                mylist.add(jsonArray1.getJSONObject(i).getString("img"));
+                                imageList.add(imageArray.getJSONObject(i).getString("img"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1059,52 +1055,52 @@ public class CategoryFragmentOne extends Fragment {
                             // The image URLs are joined with "###". For example, a.jpg and b.jpg
                             // become "a.jpg###b.jpg". An empty array throws here, and myStrImages
                             // stays "".
-                            myStrImages = "" + jsonArray1.getJSONObject(0).getString("img");
+                            myStrImages = imageArray.getJSONObject(0).getString("img");
 
-                            for (int i = 1; i < jsonArray1.length(); i++) {
+                            for (int i = 1; i < imageArray.length(); i++) {
                                 myStrImages += "###";
-                                myStrImages += "" + jsonArray1.getJSONObject(i).getString("img");
+                                myStrImages += imageArray.getJSONObject(i).getString("img");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         //To pass as sharedpreference
-                        SharedPreferenceMethods.setHashSet("ImageHashSet", new LinkedHashSet<String>(mylist), ctx);
+                        SharedPreferenceMethods.setHashSet("ImageHashSet", new LinkedHashSet<String>(imageList), ctx);
                         SharedPreferenceMethods.setDefaults("ImageSplit", myStrImages, ctx);
 
-                        JSONArray jsonArray2 = post.get(pos).getVideoArray();
-                        ArrayList<String> mylist2 = new ArrayList<>();
-                        for (int i = 0; i < jsonArray2.length(); i++) {
+                        JSONArray videoArray = post.get(pos).getVideoArray();
+                        ArrayList<String> videoList = new ArrayList<>();
+                        for (int i = 0; i < videoArray.length(); i++) {
                             try {
-                                mylist2.add(jsonArray2.getJSONObject(i).getString("vid"));
+                                videoList.add(videoArray.getJSONObject(i).getString("vid"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        SharedPreferenceMethods.setHashSet("VideoHashSet", new LinkedHashSet<String>(mylist2), ctx);
+                        SharedPreferenceMethods.setHashSet("VideoHashSet", new LinkedHashSet<String>(videoList), ctx);
 
-                        JSONArray jsonArray3 = post.get(pos).getAudioArray();
-                        ArrayList<String> mylist3 = new ArrayList<>();
-                        for (int i = 0; i < jsonArray3.length(); i++) {
+                        JSONArray audioArray = post.get(pos).getAudioArray();
+                        ArrayList<String> audioList = new ArrayList<>();
+                        for (int i = 0; i < audioArray.length(); i++) {
                             try {
-                                mylist3.add(jsonArray3.getJSONObject(i).getString("aud"));
+                                audioList.add(audioArray.getJSONObject(i).getString("aud"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        SharedPreferenceMethods.setHashSet("AudioHashSet", new LinkedHashSet<String>(mylist3), ctx);
+                        SharedPreferenceMethods.setHashSet("AudioHashSet", new LinkedHashSet<String>(audioList), ctx);
 
-                        JSONArray jsonArray4 = post.get(pos).getDocumentArray();
-                        ArrayList<String> mylist4 = new ArrayList<>();
-                        for (int i = 0; i < jsonArray4.length(); i++) {
+                        JSONArray documentArray = post.get(pos).getDocumentArray();
+                        ArrayList<String> documentList = new ArrayList<>();
+                        for (int i = 0; i < documentArray.length(); i++) {
                             try {
-                                mylist4.add(jsonArray4.getJSONObject(i).getString("doc"));
+                                documentList.add(documentArray.getJSONObject(i).getString("doc"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        SharedPreferenceMethods.setHashSet("DocHashSet", new LinkedHashSet<String>(mylist4), ctx);
+                        SharedPreferenceMethods.setHashSet("DocHashSet", new LinkedHashSet<String>(documentList), ctx);
 
                         // When this post matches the one stored as RATED_POST, the counts saved at
                         // rating time replace the values from the server list, which may be stale.
