@@ -43,8 +43,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 
 
 			// district
-			String query;
-			query = "DROP TABLE IF EXISTS district";
+			String query = "DROP TABLE IF EXISTS district";
 			db.execSQL(query);
 			// districtName is the primary key, not id. CONFLICT_REPLACE in insertdistrict
 			// therefore replaces rows that share a name, and the same id can be stored once for
@@ -292,7 +291,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	 * Looks up rows by their display text in the chosen language and returns column 0, the id,
 	 * under "cropVarietyId". Several rows with equal text give several entries.
 	 */
-	public ArrayList<HashMap<String, String>> getCropVarietyId(String varibetyId, String languageType) {
+	public ArrayList<HashMap<String, String>> getCropVarietyId(String varietyName, String languageType) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		String categoryLabel = "categoryEng";
@@ -304,7 +303,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 		String taskselectQuery = "SELECT  * FROM cropVariety where "+ categoryLabel +" = ?";
 
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(varibetyId)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(varietyName)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -320,7 +319,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 		return taskArrayList;
 	}
 
-	public ArrayList<HashMap<String, String>> getCropVarietyName(String pId, String cropNameId,String languageType) {
+	public ArrayList<HashMap<String, String>> getCropVarietyName(String cropTypeId, String cropNameId,String languageType) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		String categoryLabel = "categoryEng";
@@ -335,9 +334,9 @@ public class OrisysDBController extends SQLiteOpenHelper {
 		String taskselectQuery = "SELECT  * FROM cropVariety where parentId = ? AND grandParentId = ? ORDER BY " + categoryLabel + " COLLATE NOCASE ASC";
 
 		SQLiteDatabase database = this.getWritableDatabase();
-		// The bind order is crossed: cropNameId fills parentId and pId fills grandParentId. For
-		// example, pId "4" and cropNameId "17" match rows with parentId 17 and grandParentId 4.
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(cropNameId), String.valueOf(pId)});
+		// cropNameId fills parentId and cropTypeId fills grandParentId. For example, cropTypeId
+		// "4" and cropNameId "17" match rows with parentId 17 and grandParentId 4.
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(cropNameId), String.valueOf(cropTypeId)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -356,7 +355,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	/**
 	 * The text match is exact and case-sensitive, unlike the NOCASE ordering used for the lists.
 	 */
-	public ArrayList<HashMap<String, String>> getCropId(String cropId, String languageType) {
+	public ArrayList<HashMap<String, String>> getCropId(String cropName, String languageType) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		String categoryLabel = "categoryEng";
@@ -368,7 +367,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 		String taskselectQuery = "SELECT  * FROM cropName where "+ categoryLabel +" = ?";
 
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(cropId)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(cropName)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -476,12 +475,12 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	 * The parameter is matched against districtName, not id, and there is no language filter, so a
 	 * name stored under both languages returns both ids.
 	 */
-	public ArrayList<HashMap<String, String>> getdistrictId(String districtId) {
+	public ArrayList<HashMap<String, String>> getdistrictId(String districtName) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		String taskselectQuery = "SELECT * FROM district where districtName=?";
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(districtId)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(districtName)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -497,12 +496,12 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	/**
 	 * Looks up by localBodyTypeName and returns column 0, the id.
 	 */
-	public ArrayList<HashMap<String, String>> getLocalBodyTypeId(String localBodyTypeId) {
+	public ArrayList<HashMap<String, String>> getLocalBodyTypeId(String localBodyTypeName) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		String taskselectQuery = "SELECT * FROM localBodyType where localBodyTypeName=?";
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(localBodyTypeId)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(localBodyTypeName)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -538,17 +537,16 @@ public class OrisysDBController extends SQLiteOpenHelper {
 
 
 	/**
-	 * localBodyId is bound to localBodyTypeId. Column 2 is localBodyName, following the
-	 * localBodies CREATE order.
+	 * Column 2 is localBodyName, following the localBodies CREATE order.
 	 */
-	public ArrayList<HashMap<String, String>> getLocalBodies(String localBodyDistrictId, String localBodyId,String languageType) {
+	public ArrayList<HashMap<String, String>> getLocalBodies(String localBodyDistrictId, String localBodyTypeId,String languageType) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		String taskselectQuery = "SELECT * FROM localBodies where districtId=? AND localBodyTypeId=? AND languageType=? ORDER BY localBodyName COLLATE NOCASE ASC";
 
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(localBodyDistrictId), String.valueOf(localBodyId), String.valueOf(languageType)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(localBodyDistrictId), String.valueOf(localBodyTypeId), String.valueOf(languageType)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -565,15 +563,15 @@ public class OrisysDBController extends SQLiteOpenHelper {
 
 
 	/**
-	 * id is the display name and lId the local body type id. There is no district or language
-	 * filter, so equal names in different districts all return.
+	 * There is no district or language filter, so equal names in different districts all
+	 * return.
 	 */
-	public ArrayList<HashMap<String, String>> getLocalBodyId(String id, String lId) {
+	public ArrayList<HashMap<String, String>> getLocalBodyId(String localBodyName, String localBodyTypeId) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		String taskselectQuery = "SELECT * FROM localBodies where localBodyName=? AND localBodyTypeId=?";
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(id), String.valueOf(lId)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(localBodyName), String.valueOf(localBodyTypeId)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -588,12 +586,12 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	/**
 	 * Reverse of getdistrictId: maps an id and language back to the name in column 1.
 	 */
-	public ArrayList<HashMap<String, String>> getDistrictName(String index, String languageType) {
+	public ArrayList<HashMap<String, String>> getDistrictName(String districtId, String languageType) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		String taskselectQuery = "SELECT * FROM district where id=? AND languageType=?";
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(index), String.valueOf(languageType)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(districtId), String.valueOf(languageType)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -605,12 +603,12 @@ public class OrisysDBController extends SQLiteOpenHelper {
 		database.close();
 		return taskArrayList;
 	}
-	public ArrayList<HashMap<String, String>> getLocalBodyTypeName(String index, String languageType) {
+	public ArrayList<HashMap<String, String>> getLocalBodyTypeName(String localBodyTypeId, String languageType) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		String taskselectQuery = "SELECT * FROM localBodyType where id=? AND languageType=?";
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(index), String.valueOf(languageType)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(localBodyTypeId), String.valueOf(languageType)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -625,12 +623,12 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	/**
 	 * Column 2 is localBodyName, following the localBodies CREATE order.
 	 */
-	public ArrayList<HashMap<String, String>> getLocalBodyName(String index,String languageType) {
+	public ArrayList<HashMap<String, String>> getLocalBodyName(String localBodyId,String languageType) {
 		ArrayList<HashMap<String, String>> taskArrayList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		String taskselectQuery = "SELECT * FROM localBodies where id=? AND languageType=?";
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(index), String.valueOf(languageType)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(localBodyId), String.valueOf(languageType)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			map = new HashMap<String, String>();
@@ -734,8 +732,8 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	 * Because id is the primary key at most one row is found, so the loop and ORDER BY affect
 	 * nothing, and a null column value is returned as null.
 	 */
-	public String getCropTypeById(String cropId, String languageType) {
-		String cId = "";
+	public String getCropTypeById(String cropTypeId, String languageType) {
+		String cropTypeName = "";
 		int categoryIndex = 1;
 		String categoryLabel = "categoryEng";
 		if (languageType.equals("0")) {
@@ -750,18 +748,18 @@ public class OrisysDBController extends SQLiteOpenHelper {
 		String taskselectQuery = "SELECT  * FROM cropType where id=? ORDER BY " + categoryLabel + " COLLATE NOCASE ASC";
 
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(cropId)});
+		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(cropTypeId)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			cId = cursor.getString(categoryIndex);
+			cropTypeName = cursor.getString(categoryIndex);
 			cursor.moveToNext();
 		}
 
 		cursor.close();
 		database.close();
 
-		return cId;
+		return cropTypeName;
 	}
 
 	/**
@@ -769,7 +767,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	 * or 2.
 	 */
 	public String getCropNameById(String cNameId, String languageType) {
-		String cId = "";
+		String cropName = "";
 		int categoryIndex = 1;
 		String categoryLabel = "categoryEng";
 		if (languageType.equals("0")) {
@@ -788,14 +786,14 @@ public class OrisysDBController extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(cNameId)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			cId = cursor.getString(categoryIndex);
+			cropName = cursor.getString(categoryIndex);
 			cursor.moveToNext();
 		}
 
 		cursor.close();
 		database.close();
 
-		return cId;
+		return cropName;
 	}
 
 	/**
@@ -803,7 +801,7 @@ public class OrisysDBController extends SQLiteOpenHelper {
 	 * only the last match if id were not unique.
 	 */
 	public String getCropVarietyNameById(String cVarietyId, String languageType) {
-		String cId = "";
+		String cropVarietyName = "";
 		int categoryIndex = 1;
 		String categoryLabel = "categoryEng";
 		if (languageType.equals("0")) {
@@ -823,14 +821,14 @@ public class OrisysDBController extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(taskselectQuery, new String[]{String.valueOf(cVarietyId)});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			cId = cursor.getString(categoryIndex);
+			cropVarietyName = cursor.getString(categoryIndex);
 			cursor.moveToNext();
 		}
 
 		cursor.close();
 		database.close();
 
-		return cId;
+		return cropVarietyName;
 	}
 
 

@@ -50,11 +50,10 @@ public class ImageSlideAdapter extends PagerAdapter {
 
     @Override
     public View instantiateItem(ViewGroup container, final int position) {
-        View itemView;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with attachToRoot false and then calling addView keeps the page view as the
         // object that isViewFromObject compares.
-        itemView = inflater.inflate(R.layout.vp_image, container, false);
+        View itemView = inflater.inflate(R.layout.vp_image, container, false);
         final ProportionalImageView mImageView = (ProportionalImageView) itemView.findViewById(R.id.image_display);
         // The application context ties the load to the app rather than to this activity, and
         // override(250, 300) decodes at that size whatever the page measures.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -38,11 +37,11 @@ public class SharedPreferenceMethods {
     public static String getDefaults(String key, Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key comes back as the empty string, never null.
-        String placementname = sharedPreferences.getString(key, null);
-        if (placementname == null)
-            placementname = "";
+        String value = sharedPreferences.getString(key, null);
+        if (value == null)
+            value = "";
 
-        return placementname;
+        return value;
     }
 
     public static Integer getInteger(String key, Context context) {
@@ -59,12 +58,9 @@ public class SharedPreferenceMethods {
     public static Boolean getBoolean(String key, Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key reads as false; the result is never null.
-        Boolean placementflag = sharedPreferences.getBoolean(key, false);
+        Boolean value = sharedPreferences.getBoolean(key, false);
 
-        if (placementflag == null)
-            placementflag = null;
-
-        return placementflag;
+        return value;
     }
 
     public static void removeDefaults(String key, Context context) {
@@ -98,13 +94,10 @@ public class SharedPreferenceMethods {
 
     public static Set<String> getHashSet(String key, Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        Set<String> placementname = new LinkedHashSet<>();
         // Unlike the other getters, a missing key gives null here, so callers must check for it.
-        placementname = sharedPreferences.getStringSet(key, null);
-        if (placementname == null)
-            placementname = null;
+        Set<String> value = sharedPreferences.getStringSet(key, null);
 
-        return placementname;
+        return value;
     }
 
     public static void removeHashSet(String key, Context context) {

@@ -95,13 +95,13 @@ public class Utils {
 															// Only post types "1" and "2" produce an intent;
 															// both lead to HomeActivity with the back stack
 															// above it cleared.
-															Intent intent1 = null;
+															Intent intent = null;
 															if(postType.equals("2"))
-																intent1 = new Intent(context, HomeActivity.class);
+																intent = new Intent(context, HomeActivity.class);
 															else if(postType.equals("1"))
-																intent1 = new Intent(context, HomeActivity.class);
-															intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-															context.startActivity(intent1);
+																intent = new Intent(context, HomeActivity.class);
+															intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+															context.startActivity(intent);
 															((Activity) context).finish();
 															SharedPreferenceMethods.setBoolean("DELETE_NOTIFICATION", false, context);
 

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -30,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gcm.GCMRegistrar;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class SplashScreen extends AppCompatActivity {
      * establishDelay opens HomeActivity on a timer while the sync keeps running, and every sync
      * callback leaves the UI and navigation alone.
      */
-    Boolean hideProgress1;
+    Boolean refreshInBackground;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1001;
     final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 1;
     /**
@@ -110,7 +110,7 @@ public class SplashScreen extends AppCompatActivity {
         imeiNumber = "";
         userid = "";
         appVersion = "";
-        hideProgress1 = false;
+        refreshInBackground = false;
         progress = (CircularProgressView) findViewById(R.id.progressBar_splash);
         // Keeps the screen awake during the initial download, which can take minutes given the
         // 6-minute request timeout.
@@ -161,19 +161,19 @@ public class SplashScreen extends AppCompatActivity {
             // refresh only runs when a network is available.
             if (SharedPreferenceMethods.getBoolean("dataStored",this)){
                 if (NetworkUtil.isNetworkAvailable(SplashScreen.this)) {
-                    hideProgress1 = true;
+                    refreshInBackground = true;
                     tv_initializing.setText(getResources().getString(R.string.text_loading_data));
                     tv_initializing.startAnimation(animFadein);
                     getCategories();
                 }
                 // Navigation here does not depend on the sync; the callbacks will not call
-                // callHomeIntent because hideProgress1 is true.
+                // callHomeIntent because refreshInBackground is true.
                 establishDelay();
             }else{
                 if (NetworkUtil.isNetworkAvailable(SplashScreen.this)) {
                     tv_initializing.setText(getResources().getString(R.string.text_loading_data));
                     tv_initializing.startAnimation(animFadein);
-                    hideProgress1 = false;
+                    refreshInBackground = false;
                     getCategories();
                 }else{
                     progress.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class SplashScreen extends AppCompatActivity {
                     tv_initializing.setVisibility(View.GONE);
                 }
 
-                // This is the only path to HomeActivity when hideProgress1 is true.
+                // This is the only path to HomeActivity when refreshInBackground is true.
                 callHomeIntent();
 
             }
@@ -241,14 +241,14 @@ public class SplashScreen extends AppCompatActivity {
                                         new SetDistrictDatabase().execute();
                                     }
                                 }else if (districtDbVersion == Integer.parseInt(jsonObject.getString("version_district"))){
-                                    if (!hideProgress1) {
+                                    if (!refreshInBackground) {
                                         if (progress.isShown()){
                                             progress.setVisibility(View.GONE);
                                             tv_initializing.clearAnimation();
                                             tv_initializing.setVisibility(View.GONE);
                                         }
                                     }
-                                    if (!hideProgress1) {
+                                    if (!refreshInBackground) {
                                         // Marks the first sync complete, which makes later
                                         // launches take the timed path in onCreate.
                                         SharedPreferenceMethods.setBoolean("dataStored",true,SplashScreen.this);
@@ -257,7 +257,7 @@ public class SplashScreen extends AppCompatActivity {
 
                                 }
                             }else{
-                                if (!hideProgress1) {
+                                if (!refreshInBackground) {
                                     if (progress.isShown()){
                                         progress.setVisibility(View.GONE);
                                         tv_initializing.clearAnimation();
@@ -278,7 +278,7 @@ public class SplashScreen extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (!hideProgress1) {
+                        if (!refreshInBackground) {
                             if (progress.isShown()){
                                 progress.setVisibility(View.GONE);
                                 tv_initializing.clearAnimation();
@@ -350,7 +350,7 @@ public class SplashScreen extends AppCompatActivity {
                                     // districts are requested only when they changed.
                                     if (districtDbVersion != sharedDistrictVersion){
                                         if (NetworkUtil.isNetworkAvailable(SplashScreen.this)) {
-                                            if (!hideProgress1) {
+                                            if (!refreshInBackground) {
                                                 tv_initializing.setText(getResources().getString(R.string.text_loading_modules));
                                             }
                                             getDistricts();
@@ -359,14 +359,14 @@ public class SplashScreen extends AppCompatActivity {
 
                                         }
                                     }else {
-                                        if (!hideProgress1) {
+                                        if (!refreshInBackground) {
                                             if (progress.isShown()) {
                                                 progress.setVisibility(View.GONE);
                                                 tv_initializing.clearAnimation();
                                                 tv_initializing.setVisibility(View.GONE);
                                             }
                                         }
-                                        if (!hideProgress1) {
+                                        if (!refreshInBackground) {
                                             SharedPreferenceMethods.setBoolean("dataStored",true,SplashScreen.this);
                                             callHomeIntent();
                                         }
@@ -374,7 +374,7 @@ public class SplashScreen extends AppCompatActivity {
                                 }
 
                             }else{
-                                if (!hideProgress1) {
+                                if (!refreshInBackground) {
                                     if (progress.isShown()) {
                                         progress.setVisibility(View.GONE);
                                         tv_initializing.clearAnimation();
@@ -395,7 +395,7 @@ public class SplashScreen extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (!hideProgress1) {
+                        if (!refreshInBackground) {
                             if (progress.isShown()){
                                 progress.setVisibility(View.GONE);
                                 tv_initializing.clearAnimation();
@@ -438,7 +438,7 @@ public class SplashScreen extends AppCompatActivity {
                 new SetCategoryDatabase().execute();
             }else if (districtDbVersion != sharedDistrictVersion){
                 if (NetworkUtil.isNetworkAvailable(SplashScreen.this)) {
-                    if (!hideProgress1) {
+                    if (!refreshInBackground) {
                         tv_initializing.setText(getResources().getString(R.string.text_loading_modules));
                     }
                     getDistricts();
@@ -447,7 +447,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 }
             } else {
-                if (!hideProgress1) {
+                if (!refreshInBackground) {
                     if (progress.isShown()){
                         progress.setVisibility(View.GONE);
                         tv_initializing.clearAnimation();
@@ -455,7 +455,7 @@ public class SplashScreen extends AppCompatActivity {
                     }
                 }
                 // Unlike the other exits, this one does not set dataStored.
-                if (!hideProgress1) {
+                if (!refreshInBackground) {
                     callHomeIntent();
                 }
 
@@ -509,12 +509,12 @@ public class SplashScreen extends AppCompatActivity {
             // Rows are added without clearing the table first; replacing old rows is left to
             // controller.insertdistrict.
             if (districtArray != null) {
-                HashMap<String, String> queryValues1 = new HashMap<String, String>();
+                HashMap<String, String> queryValues = new HashMap<String, String>();
                 for (int i = 0; i < districtArray.length(); i++) {
-                    queryValues1.put("id", districtArray.getJSONObject(i).getString("id"));
-                    queryValues1.put("districtName", districtArray.getJSONObject(i).getString("name"));
-                    queryValues1.put("languageType", districtArray.getJSONObject(i).getString("languageType"));
-                    controller.insertdistrict(queryValues1);
+                    queryValues.put("id", districtArray.getJSONObject(i).getString("id"));
+                    queryValues.put("districtName", districtArray.getJSONObject(i).getString("name"));
+                    queryValues.put("languageType", districtArray.getJSONObject(i).getString("languageType"));
+                    controller.insertdistrict(queryValues);
                 }
             }
         }catch (Exception e){
@@ -532,12 +532,12 @@ public class SplashScreen extends AppCompatActivity {
         try{
 
             if (localbodyTypeArray != null) {
-                HashMap<String, String> queryValues2 = new HashMap<String, String>();
+                HashMap<String, String> queryValues = new HashMap<String, String>();
                 for (int i = 0; i < localbodyTypeArray.length(); i++) {
-                    queryValues2.put("localBodyTypeName", localbodyTypeArray.getJSONObject(i).getString("type"));
-                    queryValues2.put("id", localbodyTypeArray.getJSONObject(i).getString("id"));
-                    queryValues2.put("languageType", localbodyTypeArray.getJSONObject(i).getString("languageType"));
-                    controller.insertLocalBodyType(queryValues2);
+                    queryValues.put("localBodyTypeName", localbodyTypeArray.getJSONObject(i).getString("type"));
+                    queryValues.put("id", localbodyTypeArray.getJSONObject(i).getString("id"));
+                    queryValues.put("languageType", localbodyTypeArray.getJSONObject(i).getString("languageType"));
+                    controller.insertLocalBodyType(queryValues);
                 }
             }
         }catch (Exception e){
@@ -561,14 +561,14 @@ public class SplashScreen extends AppCompatActivity {
                 // response.
                 db.execSQL("DROP TABLE IF EXISTS localBodies");
                 db.execSQL("CREATE TABLE IF NOT EXISTS localBodies(id INTEGER, localBodyTypeId INTEGER, localBodyName TEXT, districtId INTEGER, languageType INTEGER)");
-                HashMap<String, String> queryValues3 = new HashMap<String, String>();
+                HashMap<String, String> queryValues = new HashMap<String, String>();
                 for (int i = 0; i < localBodyArray.length(); i++) {
-                    queryValues3.put("id", localBodyArray.getJSONObject(i).getString("id"));
-                    queryValues3.put("districtId", localBodyArray.getJSONObject(i).getString("districtId"));
-                    queryValues3.put("localBodyTypeId", localBodyArray.getJSONObject(i).getString("localbodyTypeId"));
-                    queryValues3.put("localBodyName", localBodyArray.getJSONObject(i).getString("name"));
-                    queryValues3.put("languageType", localBodyArray.getJSONObject(i).getString("languageType"));
-                    controller.insertlocalBody(queryValues3);
+                    queryValues.put("id", localBodyArray.getJSONObject(i).getString("id"));
+                    queryValues.put("districtId", localBodyArray.getJSONObject(i).getString("districtId"));
+                    queryValues.put("localBodyTypeId", localBodyArray.getJSONObject(i).getString("localbodyTypeId"));
+                    queryValues.put("localBodyName", localBodyArray.getJSONObject(i).getString("name"));
+                    queryValues.put("languageType", localBodyArray.getJSONObject(i).getString("languageType"));
+                    controller.insertlocalBody(queryValues);
                 }
                 // The version is saved under the key spelled "DISCTRICT_DB_VERSION", which is the
                 // same spelling onCreate reads.
@@ -625,8 +625,7 @@ public class SplashScreen extends AppCompatActivity {
                 })
                 .build();
         // Anchors the dialog 2 px above the bottom edge, leaving the splash image visible.
-        ViewGroup.LayoutParams params = dialog.getWindow().getAttributes();
-        WindowManager.LayoutParams lp=(WindowManager.LayoutParams) params;
+        WindowManager.LayoutParams lp=dialog.getWindow().getAttributes();
         lp.y=2;
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setGravity( Gravity.BOTTOM);
@@ -646,8 +645,7 @@ public class SplashScreen extends AppCompatActivity {
      */
     private boolean checkPlayServices() {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
-        // Zero is ConnectionResult.SUCCESS.
-        if (resultCode == 0) {
+        if (resultCode == ConnectionResult.SUCCESS) {
             return true;
         }
         // The result is ignored by enablePushNotification, so GCM registration is attempted even
@@ -703,7 +701,7 @@ public class SplashScreen extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (!hideProgress1){
+            if (!refreshInBackground){
                 tv_initializing.setText(getResources().getString(R.string.text_inserting_data));
             }
         }
@@ -716,7 +714,7 @@ public class SplashScreen extends AppCompatActivity {
                 if (districtDbVersion != sharedDistrictVersion){
                     if (NetworkUtil.isNetworkAvailable(SplashScreen.this)) {
 
-                        if (!hideProgress1){
+                        if (!refreshInBackground){
                             tv_initializing.setText(getResources().getString(R.string.text_loading_modules));
 
                         }
@@ -725,7 +723,7 @@ public class SplashScreen extends AppCompatActivity {
                         showAlert(getResources().getString(R.string.alert_message_title));
                     }
                 }else{
-                    if (!hideProgress1){
+                    if (!refreshInBackground){
                         if (progress.isShown()){
                             progress.setVisibility(View.GONE);
                             tv_initializing.clearAnimation();
@@ -733,7 +731,7 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     }
 
-                    if (!hideProgress1){
+                    if (!refreshInBackground){
                         callHomeIntent();
                     }
                 }
@@ -846,7 +844,7 @@ public class SplashScreen extends AppCompatActivity {
                                 "http.useragent",
                                 getResources().getString(R.string.head));
                 // Uses Apache HttpClient with a multipart body, unlike the Volley requests above.
-                HttpPost httppost = new HttpPost(WebServiceConstants.DISEASE_CATEGORIES_URL);
+                HttpPost httppost = new HttpPost(WebServiceConstants.CROP_CATEGORIES_URL);
                 String userId = SharedPreferenceMethods.getDefaults("USER_ID",SplashScreen.this);
                 String checkValue = SharedPreferenceMethods.getDefaults("CHECK_VALUE",SplashScreen.this);
 
@@ -911,24 +909,24 @@ public class SplashScreen extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (!hideProgress1){
+            if (!refreshInBackground){
                 tv_initializing.setText(getResources().getString(R.string.text_inserting_modules));
             }
         }
         @Override
         protected void onPostExecute(String result) {
             if (result.equals("Success")){
-                // Set before the hideProgress1 check, so a background refresh also records that
+                // Set before the refreshInBackground check, so a background refresh also records that
                 // data is stored.
                 SharedPreferenceMethods.setBoolean("dataStored",true,SplashScreen.this);
-                if (!hideProgress1){
+                if (!refreshInBackground){
                     if (progress.isShown()){
                         progress.setVisibility(View.GONE);
                         tv_initializing.clearAnimation();
                         tv_initializing.setVisibility(View.GONE);
                     }
                 }
-                if (!hideProgress1){
+                if (!refreshInBackground){
                     callHomeIntent();
 
                 }

@@ -55,6 +55,6 @@ public class WebServiceConstants {
 	public static final String ADD_RATING_URL = baseUrl+"api/add_sdm_feedback_api";
 	public static final String RATING_LIST_URL = baseUrl+"api/sdm_feedback_list";
 	public static final String NOTIFICATION_DETAILS_URL = baseUrl+"api/get_share_product";
-	public static final String DISEASE_CATEGORIES_URL = baseUrl+"croplist";
+	public static final String CROP_CATEGORIES_URL = baseUrl+"croplist";
 
 }
