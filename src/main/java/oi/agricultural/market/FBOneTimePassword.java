@@ -140,7 +140,7 @@ public class FBOneTimePassword extends AppCompatActivity {
 
                 } else {
                     if (NetworkUtil.isNetworkAvailable(FBOneTimePassword.this)) {
-                        ChangePassword();
+                        verifyOtp();
                     } else {
                         showAlert(getResources().getString(R.string.alert_message_title), false);
                     }
@@ -178,7 +178,7 @@ public class FBOneTimePassword extends AppCompatActivity {
         builder.show();
     }
 
-    public void ChangePassword()
+    public void verifyOtp()
     {
         // Each call replaces the progress field. A second submit before the first reply means the
         // earlier dialog can no longer be dismissed through this field.
@@ -331,7 +331,7 @@ public class FBOneTimePassword extends AppCompatActivity {
 
     public void Resending()
     {
-        // This uses the same progress field as ChangePassword, so verify and resend running at
+        // This uses the same progress field as verifyOtp, so verify and resend running at
         // once share one dialog reference.
         progress = ProgressDialog.show(FBOneTimePassword.this, "", "Requesting OTP...Please wait");
         progress.setCanceledOnTouchOutside(false);
@@ -427,7 +427,7 @@ public class FBOneTimePassword extends AppCompatActivity {
         RequestQueueClass.getInstance(getApplicationContext()).addToRequestQueue(strReq);
     }
     /**
-     * The dialog's Retry button calls Resending when a resend opened it, otherwise ChangePassword.
+     * The dialog's Retry button calls Resending when a resend opened it, otherwise verifyOtp.
      * Quit finishes the activity.
      */
     void showAlert(String message, final boolean resend) {
@@ -447,7 +447,7 @@ public class FBOneTimePassword extends AppCompatActivity {
                             if (resend) {
                                 Resending();
                             } else {
-                                ChangePassword();
+                                verifyOtp();
                             }
                         }else {
                             dialog.dismiss();

@@ -409,7 +409,7 @@ public class FacebookRegistration extends AppCompatActivity  {
             }
         };
         //This indicates that the reuest has the socket time out in 460 seconds.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(460000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(460000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Adding the string request to the queue
         RequestQueueClass.getInstance(FacebookRegistration.this).addToRequestQueue(stringRequest);
     }
@@ -423,8 +423,8 @@ public class FacebookRegistration extends AppCompatActivity  {
     public static String sPhoneNumberRegularExpression = "[+]?[0-9]{10,13}";
 
     //Compare with pattern
-    public static boolean isValidMobileNumber(final String emailId) {
-        return validateRegularExpression(emailId, sPhoneNumberRegularExpression);
+    public static boolean isValidMobileNumber(final String mobileNumber) {
+        return validateRegularExpression(mobileNumber, sPhoneNumberRegularExpression);
     }
 
     public static boolean isValidEmail(final String email) {
@@ -476,9 +476,9 @@ public class FacebookRegistration extends AppCompatActivity  {
                 // When a district id is known, its name is skipped in this loop because it is
                 // already at index 0. The name is looked up again on every pass.
                 if (distId != null && !distId.equals("")) {
-                    ArrayList<HashMap<String, String>> dis = controller.getDistrictName(distId, languageType);
-                    String dist = dis.get(0).get("districtName");
-                    if (!dist.equals(districtHashmap.get(i).get("districtName"))) {
+                    ArrayList<HashMap<String, String>> districtNames = controller.getDistrictName(distId, languageType);
+                    String districtName = districtNames.get(0).get("districtName");
+                    if (!districtName.equals(districtHashmap.get(i).get("districtName"))) {
                         arrayDistrict.add(districtHashmap.get(i).get("districtName"));
                     }
                 } else {
@@ -502,10 +502,9 @@ public class FacebookRegistration extends AppCompatActivity  {
                 // Because && binds tighter than ||, this reads as "Malayalam and not the Malayalam
                 // placeholder" or "English and not the English placeholder".
                 if ((languageType.equals(getResources().getString(R.string.language_malayalam))) && (!district.equals(getResources().getString(R.string.district_spinner_text))) || ((languageType.equals(getResources().getString(R.string.language_english))) && (!district.equals(getResources().getString(R.string.district_spinner_text_eng))))) {
-                    ArrayList<HashMap<String, String>> distrtId = new ArrayList<HashMap<String, String>>();
-                    distrtId = controller.getdistrictId(district);//Getting the distId from database
+                    ArrayList<HashMap<String, String>> districtIds = controller.getdistrictId(district);//Getting the distId from database
                     // Only the first row returned for the chosen name is used.
-                    distId = distrtId.get(0).get("id");
+                    distId = districtIds.get(0).get("id");
 
                 } else {
                     distId = "";
@@ -555,9 +554,9 @@ public class FacebookRegistration extends AppCompatActivity  {
             for (int i = 0; i < localBodyTypeHashmap.size(); i++) {
                 //Fetching the local body type and add it to the arraylist.
                 if (locBodTypeId != null && !locBodTypeId.equals("")) {
-                    ArrayList<HashMap<String, String>> layBod = controller.getLocalBodyTypeName(locBodTypeId, languageType);
-                    String lyBod = layBod.get(0).get("localBodyTypeName");
-                    if (!lyBod.equals(localBodyTypeHashmap.get(i).get("localBodyTypeName"))) {
+                    ArrayList<HashMap<String, String>> localBodyTypeNames = controller.getLocalBodyTypeName(locBodTypeId, languageType);
+                    String localBodyTypeName = localBodyTypeNames.get(0).get("localBodyTypeName");
+                    if (!localBodyTypeName.equals(localBodyTypeHashmap.get(i).get("localBodyTypeName"))) {
                         arrayLocalBodyType.add(localBodyTypeHashmap.get(i).get("localBodyTypeName"));
                     }
                 } else {
@@ -576,9 +575,8 @@ public class FacebookRegistration extends AppCompatActivity  {
                 localBodyType = parent.getItemAtPosition(position).toString();
                 //checking if a real item is selected.
                 if ((languageType.equals(getResources().getString(R.string.language_malayalam))) && (!localBodyType.equals(getResources().getString(R.string.locbody_type_spinner_text))) || ((languageType.equals(getResources().getString(R.string.language_english))) && (!localBodyType.equals(getResources().getString(R.string.locbody_type_spinner_text_eng))))) {
-                    ArrayList<HashMap<String, String>> loctype = new ArrayList<HashMap<String, String>>();
-                    loctype = controller.getLocalBodyTypeId(localBodyType);
-                    locBodTypeId = loctype.get(0).get("id");
+                    ArrayList<HashMap<String, String>> localBodyTypeIds = controller.getLocalBodyTypeId(localBodyType);
+                    locBodTypeId = localBodyTypeIds.get(0).get("id");
 
                 } else {
                     //clearing the local body id
@@ -630,9 +628,9 @@ public class FacebookRegistration extends AppCompatActivity  {
                 localBodyHashmap = controller.getLocalBodies(distId, locBodTypeId, languageType);
                 for (int i = 0; i < localBodyHashmap.size(); i++) {
                     if (localBodyId != null && !localBodyId.equals("")) {
-                        ArrayList<HashMap<String, String>> rtId = controller.getLocalBodyName(localBodyId, languageType);
-                        String loc_name = rtId.get(0).get("localBodyName");
-                        if (!loc_name.equals(localBodyHashmap.get(i).get("localBodyName"))) {
+                        ArrayList<HashMap<String, String>> localBodyNames = controller.getLocalBodyName(localBodyId, languageType);
+                        String localBodyName = localBodyNames.get(0).get("localBodyName");
+                        if (!localBodyName.equals(localBodyHashmap.get(i).get("localBodyName"))) {
                             arrayLocalBody.add(localBodyHashmap.get(i).get("localBodyName"));
                         }
                     } else {
@@ -654,8 +652,8 @@ public class FacebookRegistration extends AppCompatActivity  {
                 if ((languageType.equals(getResources().getString(R.string.language_malayalam))) && (!localBody.equals(getResources().getString(R.string.locbody_spinner_text))) || ((languageType.equals(getResources().getString(R.string.language_english))) && (!localBody.equals(getResources().getString(R.string.locbody_spinner_text_eng))))) {
                     // The id is looked up by the selected name together with the current type id,
                     // and the first matching row is used.
-                    ArrayList<HashMap<String, String>> rtId = controller.getLocalBodyId(localBody, locBodTypeId);
-                    localBodyId = rtId.get(0).get("id");
+                    ArrayList<HashMap<String, String>> localBodyIds = controller.getLocalBodyId(localBody, locBodTypeId);
+                    localBodyId = localBodyIds.get(0).get("id");
 
                 } else {
                     localBodyId = "";

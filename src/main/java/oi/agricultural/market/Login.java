@@ -181,7 +181,7 @@ public class Login extends AppCompatActivity {
         appVersionCode = getResources().getString(R.string.text_version_code);
 
         if (ContextCompat.checkSelfPermission(this,Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
-            checkPermissions();
+            checkSmsPermission();
         }
 
         tv_register.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +485,7 @@ public class Login extends AppCompatActivity {
         };
 
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(360000,
-                1, 1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonReq);
     }
 
@@ -497,13 +497,13 @@ public class Login extends AppCompatActivity {
         }
     }
 
-    private void checkPermissions() {
+    private void checkSmsPermission() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECEIVE_SMS)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.RECEIVE_SMS)) {
-                showMessageOKCancels("You should allow application to access Recieve SMS and manage OTP.");
+                showSmsMessageOKCancel("You should allow application to access Recieve SMS and manage OTP.");
                 return;
             }
             ActivityCompat.requestPermissions(this,
@@ -512,7 +512,7 @@ public class Login extends AppCompatActivity {
         }
     }
 
-    private void showMessageOKCancels(String message) {
+    private void showSmsMessageOKCancel(String message) {
         com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .content(message)
                 .positiveText(getResources().getString(R.string.string_ok))
@@ -821,7 +821,7 @@ public class Login extends AppCompatActivity {
         progress.setCancelable(true);
         progress.setIndeterminate(true);
         progress.setIndeterminateDrawable(getResources().getDrawable(R.drawable.custom_progress_background));
-        StringRequest jsonForgotReq = new StringRequest(Request.Method.POST, mobileVerificationLink, new Response.Listener<String>() {
+        StringRequest jsonVerificationReq = new StringRequest(Request.Method.POST, mobileVerificationLink, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -896,9 +896,9 @@ public class Login extends AppCompatActivity {
 
         };
 
-        jsonForgotReq.setRetryPolicy(new DefaultRetryPolicy(30000,
-                1, 1));
-        queue.add(jsonForgotReq);
+        jsonVerificationReq.setRetryPolicy(new DefaultRetryPolicy(30000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(jsonVerificationReq);
     }
 
     public View setLayoutParams(){
@@ -993,7 +993,7 @@ public class Login extends AppCompatActivity {
         };
 
         jsonForgotReq.setRetryPolicy(new DefaultRetryPolicy(300000,
-                1, 1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueClass.getInstance(this).addToRequestQueue(jsonForgotReq);
     }
 

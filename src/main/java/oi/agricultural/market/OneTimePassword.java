@@ -197,10 +197,10 @@ public class OneTimePassword extends AppCompatActivity
 				link, new Response.Listener<String>()
 		{
 			@Override
-			public void onResponse(String response1)
+			public void onResponse(String responseText)
 			{
 				try{
-					response = new JSONObject(response1);
+					response = new JSONObject(responseText);
 					// Connectivity is checked again after the response arrives; if it is gone, the
 					// retry alert is shown even though a reply was parsed.
 					if ((NetworkUtil.isNetworkAvailable(OneTimePassword.this))){

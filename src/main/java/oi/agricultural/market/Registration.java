@@ -249,9 +249,8 @@ public class Registration extends AppCompatActivity {
 				// Only a real district maps to an id. The placeholder for the active language
 				// leaves distId empty, and the local body spinner then stays at its placeholder.
 				if ((languageType.equals(getResources().getString(R.string.language_malayalam)) && !district.equals(getResources().getString(R.string.district_spinner_text))) || (languageType.equals(getResources().getString(R.string.language_english)) && !district.equals(getResources().getString(R.string.district_spinner_text_eng)))) {
-					ArrayList<HashMap<String, String>> districts = new ArrayList<>();
-					districts = controller.getdistrictId(district);
-					distId = districts.get(0).get("id");
+					ArrayList<HashMap<String, String>> districtIds = controller.getdistrictId(district);
+					distId = districtIds.get(0).get("id");
 				} else {
 					distId = "";
 				}
@@ -311,9 +310,8 @@ public class Registration extends AppCompatActivity {
 				// A real type sets locBodTypeId from its name. The placeholder clears both the
 				// type id and the local body id.
 				if ((languageType.equals(getResources().getString(R.string.language_malayalam)) && !localBodyType.equals(getResources().getString(R.string.locbody_type_spinner_text))) || (languageType.equals(getResources().getString(R.string.language_english)) && !localBodyType.equals(getResources().getString(R.string.locbody_type_spinner_text_eng)))) {
-					ArrayList<HashMap<String, String>> districts = new ArrayList<>();
-					districts = controller.getLocalBodyTypeId(localBodyType);
-					locBodTypeId = districts.get(0).get("id");
+					ArrayList<HashMap<String, String>> localBodyTypeIds = controller.getLocalBodyTypeId(localBodyType);
+					locBodTypeId = localBodyTypeIds.get(0).get("id");
 				} else {
 					localBodyId = "";
 					locBodTypeId = "";
@@ -383,11 +381,10 @@ public class Registration extends AppCompatActivity {
 			public void onItemSelected(AdapterView<?> a, View v, int position, long id) {
 				localBody = a.getItemAtPosition(position).toString();
 				if ((languageType.equals(getResources().getString(R.string.language_malayalam)) && !localBody.equals(getResources().getString(R.string.locbody_spinner_text))) || languageType.equals(getResources().getString(R.string.language_english)) && !localBody.equals(getResources().getString(R.string.locbody_spinner_text_eng))) {
-					ArrayList<HashMap<String, String>> districts = new ArrayList<>();
 					// The body id is resolved from the name within the current type, so the same
 					// name under another type is not picked.
-					districts = controller.getLocalBodyId(localBody, locBodTypeId);
-					localBodyId = districts.get(0).get("id");
+					ArrayList<HashMap<String, String>> localBodyIds = controller.getLocalBodyId(localBody, locBodTypeId);
+					localBodyId = localBodyIds.get(0).get("id");
 				} else {
 					localBodyId = "";
 				}
