@@ -61,32 +61,30 @@ public class InterestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
-        View v1 = inflater.inflate(R.layout.recylcer_interest_person_item, parent, false);
-        viewHolder = new InvitePersonVH(v1);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.recylcer_interest_person_item, parent, false);
+        return new InvitePersonVH(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final UserData persons = invitePersons.get(position);
+        final UserData person = invitePersons.get(position);
         // Only ITEM rows exist; any other view type would get a null holder from
         // onCreateViewHolder.
         switch(getItemViewType(position)){
             case ITEM:
                 InvitePersonVH invitePersonVH = (InvitePersonVH) holder;
-                invitePersonVH.tv_person_name.setText(persons.getName());
-                invitePersonVH.tv_email_id.setText(persons.getEmail());
-                invitePersonVH.tv_phone.setText(persons.getPhone());
+                invitePersonVH.tv_person_name.setText(person.getName());
+                invitePersonVH.tv_email_id.setText(person.getEmail());
+                invitePersonVH.tv_phone.setText(person.getPhone());
                 // Shared across all rows, so after binding it holds the last bound number; the
                 // click handler sets it again before calling.
-                labourMobile = persons.getPhone();
+                labourMobile = person.getPhone();
                 invitePersonVH.iv_interest_call.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
                     {
                         // the number of the row that was tapped, not the last bound one
-                        labourMobile = persons.getPhone();
+                        labourMobile = person.getPhone();
                         int hasWriteCallPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
                         if (hasWriteCallPermission == PackageManager.PERMISSION_GRANTED) {
                             makeCall();
@@ -114,8 +112,8 @@ public class InterestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemInserted(invitePersons.size() - 1);
     }
 
-    public void addAll(List<UserData> moveResults) {
-        for (UserData result : moveResults) {
+    public void addAll(List<UserData> users) {
+        for (UserData result : users) {
             add(result);
         }
     }
@@ -181,7 +179,7 @@ public class InterestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void showMessageOKCancel(String message, final int requestCode) {
-        MaterialDialog builder = new MaterialDialog.Builder(context)
+        MaterialDialog materialDialog = new MaterialDialog.Builder(context)
                 .content(message)
                 .positiveText(context.getResources().getString(R.string.string_ok))
                 .negativeText(context.getResources().getString(R.string.cancel))
@@ -203,7 +201,7 @@ public class InterestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // BadTokenException is thrown when the window token is no longer valid, for example after
         // the activity has finished; the dialog is then just not shown.
         try {
-            builder.show();
+            materialDialog.show();
         } catch (WindowManager.BadTokenException e) {
 
         }

@@ -27,11 +27,9 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                CategoryFragmentOne f1 = new CategoryFragmentOne();
-                return f1;
+                return new CategoryFragmentOne();
             case 1:
-                BuyCategoryFragmentOne f2 = new BuyCategoryFragmentOne();
-                return f2;
+                return new BuyCategoryFragmentOne();
             default:
                 // Returning null for a position below getCount would make the pager fail, so the
                 // count and these cases must match.

@@ -116,13 +116,13 @@ public class ChangePassword extends AppCompatActivity
 				WebServiceConstants.CHANGEPASSWORD_URL, new Response.Listener<String>()
 		{
 			@Override
-			public void onResponse(String response1)
+			public void onResponse(String responseText)
 			{
 				if (progress.isShowing()) {
 					progress.dismiss();
 				}
 				try {
-					JSONObject response = new JSONObject(response1);
+					JSONObject response = new JSONObject(responseText);
 					if (!NetworkUtil.isNetworkAvailable(ChangePassword.this)) {
 						showAlert(getResources().getString(R.string.alert_message_title));
 					} else if (response.has("status")) {

@@ -780,16 +780,16 @@ public class EditProfile extends AppCompatActivity {
         // finished, so back always lands on home.
         super.onBackPressed();
 
-        Intent myProfile = new Intent(EditProfile.this, HomeActivity.class);
+        Intent home = new Intent(EditProfile.this, HomeActivity.class);
         SharedPreferenceMethods.setBoolean("FROM_SPLASH", true, EditProfile.this);
         SharedPreferenceMethods.setBoolean("IS_LIST", true, EditProfile.this);
         // The stored TYPE is forwarded as "1" or "2". Any other value sends no extra.
         if (type.equals(getResources().getString(R.string.json_value_one))) {
-            myProfile.putExtra("TYPE", "1");
+            home.putExtra("TYPE", "1");
         } else if (type.equals(getResources().getString(R.string.json_value_two))) {
-            myProfile.putExtra("TYPE", "2");
+            home.putExtra("TYPE", "2");
         }
-        startActivity(myProfile);
+        startActivity(home);
         finish();
     }
 
@@ -802,15 +802,15 @@ public class EditProfile extends AppCompatActivity {
             // screen.
             case android.R.id.home:
 
-                Intent myProfile = new Intent(EditProfile.this, HomeActivity.class);
+                Intent home = new Intent(EditProfile.this, HomeActivity.class);
                 SharedPreferenceMethods.setBoolean("FROM_SPLASH",true, EditProfile.this);
                 SharedPreferenceMethods.setBoolean("IS_LIST", true, EditProfile.this);
                 if (type.equals(getResources().getString(R.string.json_value_one))) {
-                    myProfile.putExtra("TYPE", "1");
+                    home.putExtra("TYPE", "1");
                 } else if (type.equals(getResources().getString(R.string.json_value_two))) {
-                    myProfile.putExtra("TYPE", "2");
+                    home.putExtra("TYPE", "2");
                 }
-                startActivity(myProfile);
+                startActivity(home);
                 finish();
                 break;
 

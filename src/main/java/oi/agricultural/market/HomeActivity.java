@@ -159,27 +159,27 @@ public class HomeActivity extends AppCompatActivity {
                 Menu m = mNavigationView.getMenu();
                 MenuItem categoryMenu = m.findItem(R.id.tv_category);
                 MenuItem languageSelect = m.findItem(R.id.tv_lang);
-                MenuItem setPersonal = m.findItem(R.id.tv_personal);
-                MenuItem SetGeneral = m.findItem(R.id.tv_gen);
+                MenuItem personalMenu = m.findItem(R.id.tv_personal);
+                MenuItem generalMenu = m.findItem(R.id.tv_gen);
                 mNavigationView.getMenu().findItem(R.id.tv_category).setVisible(true);
                 SubMenu subCategory = categoryMenu.getSubMenu();
                 subCategory.clear();
-                SpannableString s = new SpannableString(getResources().getString(R.string.category_title_mal));
-                s.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, s.length(), 0);
+                SpannableString categoryTitle = new SpannableString(getResources().getString(R.string.category_title_mal));
+                categoryTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, categoryTitle.length(), 0);
 
-                SpannableString s2 = new SpannableString(getResources().getString(R.string.language_select_title_mal));
-                s2.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, s2.length(), 0);
+                SpannableString languageTitle = new SpannableString(getResources().getString(R.string.language_select_title_mal));
+                languageTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, languageTitle.length(), 0);
 
-                SpannableString s4 = new SpannableString(getResources().getString(R.string.settings_personal_mal));
-                s4.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, s4.length(), 0);
+                SpannableString personalTitle = new SpannableString(getResources().getString(R.string.settings_personal_mal));
+                personalTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, personalTitle.length(), 0);
 
-                SpannableString s5 = new SpannableString(getResources().getString(R.string.settings_general_mal));
-                s5.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, s5.length(), 0);
+                SpannableString generalTitle = new SpannableString(getResources().getString(R.string.settings_general_mal));
+                generalTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, generalTitle.length(), 0);
 
-                categoryMenu.setTitle(s);
-                languageSelect.setTitle(s2);
-                setPersonal.setTitle(s4);
-                SetGeneral.setTitle(s5);
+                categoryMenu.setTitle(categoryTitle);
+                languageSelect.setTitle(languageTitle);
+                personalMenu.setTitle(personalTitle);
+                generalMenu.setTitle(generalTitle);
                 // Ids 1994 and 1993 are fixed sentinels for the first and last entries of the
                 // category submenu. The default case of the navigation listener maps them to the
                 // "" and "others" TAB_POS values, so they must not collide with any cropTypeId
@@ -189,8 +189,8 @@ public class HomeActivity extends AppCompatActivity {
                     try {
                         // The display name is mapped back to its id with a second query in the
                         // same language. Names shared by two rows give the first row's id.
-                        ArrayList<HashMap<String, String>> getCategoryTypeId = controller.getCropTypeId(arrayCropType.get(i), languageType);
-                        cropTypeId = getCategoryTypeId.get(0).get("cropTypeId");
+                        ArrayList<HashMap<String, String>> cropTypeIdRows = controller.getCropTypeId(arrayCropType.get(i), languageType);
+                        cropTypeId = cropTypeIdRows.get(0).get("cropTypeId");
                     } catch (Exception e) {
                     }
                     String itemName = arrayCropType.get(i);
@@ -218,33 +218,33 @@ public class HomeActivity extends AppCompatActivity {
                 Menu m = mNavigationView.getMenu();
                 MenuItem categoryMenu = m.findItem(R.id.tv_category);
                 MenuItem languageSelect = m.findItem(R.id.tv_lang);
-                MenuItem setPersonal = m.findItem(R.id.tv_personal);
-                MenuItem SetGeneral = m.findItem(R.id.tv_gen);
+                MenuItem personalMenu = m.findItem(R.id.tv_personal);
+                MenuItem generalMenu = m.findItem(R.id.tv_gen);
                 mNavigationView.getMenu().findItem(R.id.tv_category).setVisible(true);
                 SubMenu subCategory = categoryMenu.getSubMenu();
                 subCategory.clear();
-                SpannableString s = new SpannableString(getResources().getString(R.string.category_title));
-                s.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, s.length(), 0);
+                SpannableString categoryTitle = new SpannableString(getResources().getString(R.string.category_title));
+                categoryTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, categoryTitle.length(), 0);
 
-                SpannableString s2 = new SpannableString(getResources().getString(R.string.language_select_title));
-                s2.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, s2.length(), 0);
+                SpannableString languageTitle = new SpannableString(getResources().getString(R.string.language_select_title));
+                languageTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, languageTitle.length(), 0);
 
-                SpannableString s4 = new SpannableString(getResources().getString(R.string.personal_title));
-                s4.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, s4.length(), 0);
+                SpannableString personalTitle = new SpannableString(getResources().getString(R.string.personal_title));
+                personalTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, personalTitle.length(), 0);
 
-                SpannableString s5 = new SpannableString(getResources().getString(R.string.general_title));
-                s5.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, s5.length(), 0);
+                SpannableString generalTitle = new SpannableString(getResources().getString(R.string.general_title));
+                generalTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceMenuTitle), 0, generalTitle.length(), 0);
 
-                categoryMenu.setTitle(s);
-                languageSelect.setTitle(s2);
-                setPersonal.setTitle(s4);
-                SetGeneral.setTitle(s5);
+                categoryMenu.setTitle(categoryTitle);
+                languageSelect.setTitle(languageTitle);
+                personalMenu.setTitle(personalTitle);
+                generalMenu.setTitle(generalTitle);
                 // Sentinel id 1994 means all posts. The listener turns it into an empty TAB_POS.
                 subCategory.add(R.id.nav_gruop_sub_menu, 1994, 0, "View All Posts");
                 for (int i = 0; i < arrayCropType.size(); i++) {
                     try {
-                        ArrayList<HashMap<String, String>> getCategoryTypeId = controller.getCropTypeId(arrayCropType.get(i), languageType);
-                        cropTypeId = getCategoryTypeId.get(0).get("cropTypeId");
+                        ArrayList<HashMap<String, String>> cropTypeIdRows = controller.getCropTypeId(arrayCropType.get(i), languageType);
+                        cropTypeId = cropTypeIdRows.get(0).get("cropTypeId");
                     } catch (Exception e) {
                     }
                     String itemName = arrayCropType.get(i);
@@ -282,13 +282,11 @@ public class HomeActivity extends AppCompatActivity {
             if (productIntent.getExtras() != null) {
                 // getString returns null when the extras lack "TYPE", and the equals call then
                 // throws. Every intent that starts this activity with extras must carry TYPE.
-                String getType = productIntent.getExtras().getString("TYPE");
-                if (getType.equals(getResources().getString(R.string.json_value_one))) {
+                String typeExtra = productIntent.getExtras().getString("TYPE");
+                if (typeExtra.equals(getResources().getString(R.string.json_value_one))) {
                     SharedPreferenceMethods.setDefaults("TYPE", "1", HomeActivity.this);
-                    Fragment fragment = null;
-                    Bundle data = null;
-                    fragment = new CategoryFragmentOne();
-                    data = new Bundle();
+                    Fragment fragment = new CategoryFragmentOne();
+                    Bundle data = new Bundle();
                     data.putString("TAB_POS", "");
                     fragment.setArguments(data);
                     if (languageType.equals(getResources().getString(R.string.language_malayalam))) {
@@ -297,12 +295,10 @@ public class HomeActivity extends AppCompatActivity {
                         mDrawerTitle = getResources().getString(R.string.app_name);
                     }
                     setTitle(mDrawerTitle);
-                } else if (getType.equals(getResources().getString(R.string.json_value_two))) {
+                } else if (typeExtra.equals(getResources().getString(R.string.json_value_two))) {
                     SharedPreferenceMethods.setDefaults("TYPE", "2", HomeActivity.this);
-                    Fragment fragment = null;
-                    Bundle data = null;
-                    fragment = new BuyCategoryFragmentOne();
-                    data = new Bundle();
+                    Fragment fragment = new BuyCategoryFragmentOne();
+                    Bundle data = new Bundle();
                     data.putString("TAB_POS", "");
                     fragment.setArguments(data);
                     if (languageType.equals(getResources().getString(R.string.language_malayalam))) {
@@ -317,10 +313,8 @@ public class HomeActivity extends AppCompatActivity {
                 // back to TYPE "1" and marks the list as shown.
                 if (type.equals(getResources().getString(R.string.json_value_one))) {
                     SharedPreferenceMethods.setDefaults("TYPE", "1", HomeActivity.this);
-                    Fragment fragment = null;
-                    Bundle data = null;
-                    fragment = new CategoryFragmentOne();
-                    data = new Bundle();
+                    Fragment fragment = new CategoryFragmentOne();
+                    Bundle data = new Bundle();
                     data.putString("TAB_POS", "");
                     fragment.setArguments(data);
                     if (languageType.equals(getResources().getString(R.string.language_malayalam))) {
@@ -331,10 +325,8 @@ public class HomeActivity extends AppCompatActivity {
                     setTitle(mDrawerTitle);
                 } else if (type.equals(getResources().getString(R.string.json_value_two))) {
                     SharedPreferenceMethods.setDefaults("TYPE", "2", HomeActivity.this);
-                    Fragment fragment = null;
-                    Bundle data = null;
-                    fragment = new BuyCategoryFragmentOne();
-                    data = new Bundle();
+                    Fragment fragment = new BuyCategoryFragmentOne();
+                    Bundle data = new Bundle();
                     data.putString("TAB_POS", "");
                     fragment.setArguments(data);
                     if (languageType.equals(getResources().getString(R.string.language_malayalam))) {
@@ -348,10 +340,8 @@ public class HomeActivity extends AppCompatActivity {
                     backButtonCount = 1;
                     SharedPreferenceMethods.setDefaults("TYPE", "1", HomeActivity.this);
                     SharedPreferenceMethods.setBoolean("IS_LIST", true, HomeActivity.this);
-                    Fragment fragment = null;
-                    Bundle data = null;
-                    fragment = new CategoryFragmentOne();
-                    data = new Bundle();
+                    Fragment fragment = new CategoryFragmentOne();
+                    Bundle data = new Bundle();
                     data.putString("TAB_POS", "");
                     fragment.setArguments(data);
 
@@ -366,11 +356,9 @@ public class HomeActivity extends AppCompatActivity {
         } else if (!SharedPreferenceMethods.getBoolean("FROM_SPLASH", HomeActivity.this) && !(SharedPreferenceMethods.getBoolean("NOT_INTENT", HomeActivity.this))) {
             if (type.equals(getResources().getString(R.string.json_value_one))) {
                 SharedPreferenceMethods.setDefaults("TYPE", "1", HomeActivity.this);
-                Fragment fragment = null;
-                Bundle data = null;
 
-                fragment = new CategoryFragmentOne();
-                data = new Bundle();
+                Fragment fragment = new CategoryFragmentOne();
+                Bundle data = new Bundle();
                 data.putString("TAB_POS", "");
                 fragment.setArguments(data);
                 if (languageType.equals(getResources().getString(R.string.language_malayalam))) {
@@ -381,10 +369,8 @@ public class HomeActivity extends AppCompatActivity {
                 setTitle(mDrawerTitle);
             } else if (type.equals(getResources().getString(R.string.json_value_two))) {
                 SharedPreferenceMethods.setDefaults("TYPE", "2", HomeActivity.this);
-                Fragment fragment = null;
-                Bundle data = null;
-                fragment = new BuyCategoryFragmentOne();
-                data = new Bundle();
+                Fragment fragment = new BuyCategoryFragmentOne();
+                Bundle data = new Bundle();
                 data.putString("TAB_POS", "");
                 fragment.setArguments(data);
                 if (languageType.equals(getResources().getString(R.string.language_malayalam))) {
@@ -491,16 +477,16 @@ public class HomeActivity extends AppCompatActivity {
                         // FROM_SPLASH true together with the TYPE extra makes the restarted
                         // activity keep the current buy or sell mode.
                         SharedPreferenceMethods.setBoolean("FROM_SPLASH", true, HomeActivity.this);
-                        Intent i = new Intent(HomeActivity.this, HomeActivity.class);
+                        Intent malayalamIntent = new Intent(HomeActivity.this, HomeActivity.class);
                         // When TYPE is neither one nor two, no extra is added. The restarted
                         // onCreate then reads extras that may be null and falls back to the stored
                         // TYPE.
                         if (type.equals(getResources().getString(R.string.json_value_one))) {
-                            i.putExtra("TYPE", "1");
+                            malayalamIntent.putExtra("TYPE", "1");
                         } else if (type.equals(getResources().getString(R.string.json_value_two))) {
-                            i.putExtra("TYPE", "2");
+                            malayalamIntent.putExtra("TYPE", "2");
                         }
-                        startActivity(i);
+                        startActivity(malayalamIntent);
                         finish();
                         break;
                     case R.id.radio_english:
@@ -508,13 +494,13 @@ public class HomeActivity extends AppCompatActivity {
                         menuItem.setChecked(true);
                         type = SharedPreferenceMethods.getDefaults("TYPE", HomeActivity.this);
                         SharedPreferenceMethods.setBoolean("FROM_SPLASH", true, HomeActivity.this);
-                        Intent i2 = new Intent(HomeActivity.this, HomeActivity.class);
+                        Intent englishIntent = new Intent(HomeActivity.this, HomeActivity.class);
                         if (type.equals(getResources().getString(R.string.json_value_one))) {
-                            i2.putExtra("TYPE", "1");
+                            englishIntent.putExtra("TYPE", "1");
                         } else if (type.equals(getResources().getString(R.string.json_value_two))) {
-                            i2.putExtra("TYPE", "2");
+                            englishIntent.putExtra("TYPE", "2");
                         }
-                        startActivity(i2);
+                        startActivity(englishIntent);
                         finish();
                         break;
                     default:
@@ -523,22 +509,20 @@ public class HomeActivity extends AppCompatActivity {
                         Menu menu = mNavigationView.getMenu();
                         MenuItem item = menu.findItem(R.id.tv_category);
                         SubMenu subMenu = item.getSubMenu();
-                        for (int i1 = 0; i1 < subMenu.size(); i1++) {
-                            MenuItem menuItem1 = subMenu.getItem(i1);
+                        for (int i = 0; i < subMenu.size(); i++) {
+                            MenuItem categoryItem = subMenu.getItem(i);
                             // Every other category is unchecked by hand so that only the tapped
                             // one stays checked.
-                            if (menuItem1.getItemId() != menuItem.getItemId()) {
-                                menuItem1.setChecked(false);
+                            if (categoryItem.getItemId() != menuItem.getItemId()) {
+                                categoryItem.setChecked(false);
                             }
 
                         }
                         menuItem.setChecked(true);
                         type = SharedPreferenceMethods.getDefaults("TYPE", HomeActivity.this);
                         if (type.equals(getResources().getString(R.string.json_value_one))) {
-                            Fragment fragment = null;
-                            Bundle data = null;
-                            fragment = new CategoryFragmentOne();
-                            data = new Bundle();
+                            Fragment fragment = new CategoryFragmentOne();
+                            Bundle data = new Bundle();
                             // The category choice reaches the fragments only through the TAB_POS
                             // preference. The fragment built here receives only an empty bundle.
                             if (menuItem.getItemId() == 1993) {
@@ -556,10 +540,8 @@ public class HomeActivity extends AppCompatActivity {
                             // the tab order buy, sell.
                             viewPager.setCurrentItem(0, false);
                         } else if (type.equals(getResources().getString(R.string.json_value_two))) {
-                            Fragment fragment = null;
-                            Bundle data = null;
-                            fragment = new BuyCategoryFragmentOne();
-                            data = new Bundle();
+                            Fragment fragment = new BuyCategoryFragmentOne();
+                            Bundle data = new Bundle();
                             if (menuItem.getItemId() == 1993) {
                                 SharedPreferenceMethods.setDefaults("TAB_POS", "others", HomeActivity.this);
                             } else if (menuItem.getItemId() == 1994) {
@@ -655,10 +637,8 @@ public class HomeActivity extends AppCompatActivity {
                 mTitle = getResources().getString(R.string.app_name);
             }
             setTitle(mTitle);
-            Fragment fragment = null;
-            Bundle data = null;
-            fragment = new CategoryFragmentOne();
-            data = new Bundle();
+            Fragment fragment = new CategoryFragmentOne();
+            Bundle data = new Bundle();
             data.putString("TAB_POS", "");
             fragment.setArguments(data);
 
@@ -680,10 +660,8 @@ public class HomeActivity extends AppCompatActivity {
                 mTitle = getResources().getString(R.string.app_name);
             }
             setTitle(mTitle);
-            Fragment fragment = null;
-            Bundle data = null;
-            fragment = new BuyCategoryFragmentOne();
-            data = new Bundle();
+            Fragment fragment = new BuyCategoryFragmentOne();
+            Bundle data = new Bundle();
             data.putString("TAB_POS", "");
             fragment.setArguments(data);
 
@@ -743,8 +721,8 @@ public class HomeActivity extends AppCompatActivity {
                         SharedPreferenceMethods.setDefaults("FROM_NOTIFICATION", "", HomeActivity.this);
                     }
                 });
-        AlertDialog alert11 = alertDialogBuilder.create();
-        alert11.show();
+        AlertDialog logoutDialog = alertDialogBuilder.create();
+        logoutDialog.show();
     }
 
     private void dialogLoginConfirmation() {
@@ -942,7 +920,7 @@ public class HomeActivity extends AppCompatActivity {
         };
         // This allows a 30 second timeout with one retry and no backoff growth (multiplier 1.0),
         // so the request can take up to about a minute.
-        sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        sr.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueClass.getInstance(HomeActivity.this).addToRequestQueue(sr);
     }
 

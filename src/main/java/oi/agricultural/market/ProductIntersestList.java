@@ -95,7 +95,7 @@ public class ProductIntersestList extends AppCompatActivity
 			else checkPermission(0);
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -199,8 +199,7 @@ public class ProductIntersestList extends AppCompatActivity
 						// response parsing
 						try
 						{
-							JSONObject responsejson;
-							responsejson = new JSONObject(response);
+							JSONObject responsejson = new JSONObject(response);
 
 							// Here "1" is the success status, unlike the change-password screen
 							// where "0" is success. A missing status key throws and shows the load
