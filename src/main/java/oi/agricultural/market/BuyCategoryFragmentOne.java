@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -302,7 +301,6 @@ public class BuyCategoryFragmentOne extends Fragment {
     }
 
     public View setLayoutParams() {
-        Rect rect = new Rect();
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = layoutInflater.inflate(R.layout.popup_search, null);
         v.setMinimumWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -946,7 +945,6 @@ public class HomeActivity extends AppCompatActivity {
             productAdd = men.findItem(R.id.product_add);
             if (SharedPreferenceMethods.getBoolean("IS_LOGGED_IN", HomeActivity.this)) {
                 men.findItem(R.id.product_add).setVisible(true);
-                FragmentManager fm = getSupportFragmentManager();
                 // IS_LIST can only make the add item visible. It is already made visible for every
                 // logged-in user just above.
                 if (SharedPreferenceMethods.getBoolean("IS_LIST", HomeActivity.this)){

@@ -504,7 +504,6 @@ public class Registration extends AppCompatActivity {
 								sp_district.setSelection(0);
 								sp_localbody.setSelection(0);
 								sp_localbody_type.setSelection(0);
-								Bundle extras = new Bundle();
 								Intent regIntent = new Intent(Registration.this, Login.class);
 								startActivity(regIntent);
 								finish();
