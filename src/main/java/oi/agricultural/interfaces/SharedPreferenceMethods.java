@@ -58,9 +58,7 @@ public class SharedPreferenceMethods {
     public static Boolean getBoolean(String key, Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key reads as false; the result is never null.
-        Boolean value = sharedPreferences.getBoolean(key, false);
-
-        return value;
+        return sharedPreferences.getBoolean(key, false);
     }
 
     public static void removeDefaults(String key, Context context) {
@@ -95,9 +93,7 @@ public class SharedPreferenceMethods {
     public static Set<String> getHashSet(String key, Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Unlike the other getters, a missing key gives null here, so callers must check for it.
-        Set<String> value = sharedPreferences.getStringSet(key, null);
-
-        return value;
+        return sharedPreferences.getStringSet(key, null);
     }
 
     public static void removeHashSet(String key, Context context) {
